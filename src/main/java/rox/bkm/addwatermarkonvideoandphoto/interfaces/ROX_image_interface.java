@@ -1,0 +1,7 @@
+package rox.bkm.addwatermarkonvideoandphoto.interfaces;
+
+import android.net.Uri;
+
+public interface ROX_image_interface {
+    void onImageClick(Uri uri, int index);
+}
