@@ -19,8 +19,6 @@ import com.google.android.gms.ads.appopen.AppOpenAd;
  */
 public class AppOpenManager implements LifecycleObserver, Application.ActivityLifecycleCallbacks {
 
-    private static final String AD_UNIT_ID = "ca-app-pub-3940256099942544/3419835294";
-
     private AppOpenAd appOpenAd = null;
     private Activity currentActivity;
     private final Application myApplication;
@@ -48,7 +46,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     }
 
     public void fetchAd() {
-        AppOpenAd.load(myApplication, AD_UNIT_ID, ConsentSDK.getAdRequest(myApplication),
+        AppOpenAd.load(myApplication, myApplication.getString(R.string.admob_app_open_id), ConsentSDK.getAdRequest(myApplication),
                 AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, new AppOpenAd.AppOpenAdLoadCallback() {
                     @Override
                     public void onAdLoaded(AppOpenAd ad) {
