@@ -4,8 +4,7 @@
  */
 package com.google.android.gms.ads;
 
-public class LoadAdError extends AdError {
+public class LoadAdError {
     public LoadAdError(String message) {
-        super(message);
     }
 }

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 
 public class AppOpenAd {
@@ -19,9 +18,6 @@ public class AppOpenAd {
 
     public static void load(Context context, String adUnitId, AdRequest request, int orientation, AppOpenAdLoadCallback callback) {
         callback.onAdFailedToLoad(new LoadAdError("No ad loaded (ads stand-in)"));
-    }
-
-    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
     }
 
     public void show(Activity activity) {
