@@ -48,9 +48,9 @@ public class ROX_ImageAdapter extends RecyclerView.Adapter<ROX_ImageAdapter.View
     public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
         final String image = stringArrayList.get(position);
 
-        // Matched by path string, so selected entries must use the same form as stringArrayList.
+        // Matched as the Uri a tap reports (Uri.parse of the path), since the selection holds Uris.
         // The else branch clears frames left on recycled holders.
-        if (ROX_GalleryActivity.selectedImageShow.contains(image)) {
+        if (ROX_GalleryActivity.selectedImageShow.contains(Uri.parse(image))) {
             holder.linear.setBackground(mContext.getResources().getDrawable(R.drawable.selected_image));
         } else {
             holder.linear.setBackground(null);
