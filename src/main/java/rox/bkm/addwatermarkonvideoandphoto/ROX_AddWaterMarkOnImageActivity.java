@@ -1272,6 +1272,7 @@ public class ROX_AddWaterMarkOnImageActivity extends AppCompatActivity implement
                         wmInfoList.get(currentIndex).setCross_hue(cross_hue);
                         wmInfoList.get(currentIndex).setCross_colorType(cross_colorType);
                         wmInfoList.get(currentIndex).setCross_color(cross_color);
+                        wmInfoList.get(currentIndex).setCross_transparency_prog(cross_transparency_prog);
                     }
                     return;
                 // Same reset for the free sticker, applied to the view and, after Apply, to the
@@ -1312,11 +1313,13 @@ public class ROX_AddWaterMarkOnImageActivity extends AppCompatActivity implement
                     tile_transparency.setProgress(100);
 
                     wm_image.setImageBitmap(getTiledBitmap(imageBitmap, watermark_bit, tile_size_prog, tile_margin_prog, tile_rotation_prog, tile_transparency_prog, tile_hue, tile_color, tile_colorType));
+                    wm_image.setAlpha(tile_transparency_prog);
 
                     if (isWmApplied) {
                         wmInfoList.get(currentIndex).setTile_hue(tile_hue);
                         wmInfoList.get(currentIndex).setTile_colorType("colored");
                         wmInfoList.get(currentIndex).setTile_color(0);
+                        wmInfoList.get(currentIndex).setTile_transparency_prog(tile_transparency_prog);
                     }
                     return;
                 default:
@@ -1516,6 +1519,8 @@ public class ROX_AddWaterMarkOnImageActivity extends AppCompatActivity implement
     @SuppressLint("WrongConstant")
     public void saveFinalPic() {
         if (saveIndex + 1 <= uriArrayList.size()) {
+            // The mode switches of the load write the entry at currentIndex: it follows the save.
+            currentIndex = saveIndex;
             btn_prev.setVisibility(View.VISIBLE);
             btn_next.setVisibility(View.VISIBLE);
 
