@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -142,8 +144,8 @@ public class ROX_PickPhotosTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    /** The Uris the next screen reads, after the intent went through a parcel as on a device. */
-    static List<Uri> sent(Activity a, Class<?> next) {
+    /** The intent the next screen gets, after it went through a parcel as on a device. */
+    static Intent parcelled(Activity a, Class<?> next) {
         Intent i = shadowOf(a).getNextStartedActivity();
         assertEquals(next.getName(), i.getComponent().getClassName());
         Parcel p = Parcel.obtain();
@@ -151,7 +153,12 @@ public class ROX_PickPhotosTest {
         p.setDataPosition(0);
         Intent copy = Intent.CREATOR.createFromParcel(p);
         copy.setExtrasClassLoader(ROX_ParcelableUri.class.getClassLoader());
-        return ((ROX_ParcelableUri) copy.getParcelableExtra("ROX_ParcelableUri")).getUris();
+        return copy;
+    }
+
+    /** The Uris the next screen reads. */
+    static List<Uri> sent(Activity a, Class<?> next) {
+        return ((ROX_ParcelableUri) parcelled(a, next).getParcelableExtra("ROX_ParcelableUri")).getUris();
     }
 
     @Test
@@ -209,7 +216,7 @@ public class ROX_PickPhotosTest {
     }
 
     @Test
-    public void galleryWalk() {
+    public void galleryWalk() throws Exception {
         ROX_GalleryActivity a = Robolectric.buildActivity(ROX_GalleryActivity.class, photosFromStart("/w.png")).setup().get();
         layout(a);
         RecyclerView buckets = a.findViewById(R.id.BucketRecycler);
@@ -245,7 +252,16 @@ public class ROX_PickPhotosTest {
         assertEquals("( 1 )", text(root, R.id.selected_size_tv));
 
         a.findViewById(R.id.done).performClick();
-        assertEquals(Arrays.asList(Uri.parse(beta1.getPath())), sent(a, ROX_AddWaterMarkOnImageActivity.class));
+        Intent edit = parcelled(a, ROX_AddWaterMarkOnImageActivity.class);
+        assertEquals(Arrays.asList(Uri.fromFile(beta1)), ((ROX_ParcelableUri) edit.getParcelableExtra("ROX_ParcelableUri")).getUris());
+
+        // The editor opens the picked photo.
+        ROX_AddWaterMarkOnImageActivity e = Robolectric.buildActivity(ROX_AddWaterMarkOnImageActivity.class, edit).setup().get();
+        for (int n = 0; e.imageBitmap == null; n++) {
+            assertTrue("photo not loaded", n < 500);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
     }
 
     @Test

@@ -2,8 +2,10 @@ package rox.bkm.addwatermarkonvideoandphoto.utils;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.net.Uri;
 import android.provider.MediaStore;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import rox.bkm.addwatermarkonvideoandphoto.Model.ROX_BucketModel;
@@ -34,6 +36,7 @@ public class ROX__Helper {
         return buckets;
     }
 
+    // Each image as a file Uri string, which both Glide and Uri.parse take.
     public static ArrayList<String> getImagesByBucket(Context mContext, String bucketId) {
         ArrayList<String> images = new ArrayList<>();
         Cursor cursor = mContext.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -41,7 +44,7 @@ public class ROX__Helper {
                 new String[]{bucketId}, MediaStore.Images.Media.DATE_ADDED + " DESC");
         if (cursor != null) {
             while (cursor.moveToNext()) {
-                images.add(cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA)));
+                images.add(Uri.fromFile(new File(cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA)))).toString());
             }
             cursor.close();
         }
