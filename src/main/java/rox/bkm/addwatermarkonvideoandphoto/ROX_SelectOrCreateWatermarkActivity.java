@@ -61,7 +61,7 @@ public class ROX_SelectOrCreateWatermarkActivity extends AppCompatActivity imple
         ROX_helper.height = getResources().getDisplayMetrics().heightPixels;
         top_bar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ROX_helper.h(150)));
         back.setLayoutParams(new LinearLayout.LayoutParams(ROX_helper.w(220), LinearLayout.LayoutParams.MATCH_PARENT));
-        create.setLayoutParams(new LinearLayout.LayoutParams(ROX_helper.w(220), LinearLayout.LayoutParams.MATCH_PARENT));
+        create.setLayoutParams(new LinearLayout.LayoutParams(ROX_helper.w(280), LinearLayout.LayoutParams.MATCH_PARENT));
     }
 
     private void init() {
