@@ -908,7 +908,7 @@ public class ROX_AddWaterMarkOnImageActivity extends AppCompatActivity implement
             int w = imageBitmap.getWidth();
             int h = imageBitmap.getHeight();
             ROX_ComponentInfo compInfo = ((ROX_ResizableStickerView) view).getComponentInfo();
-            JniUtils.getCurrentGridJni((int) (compInfo.getPOS_X() + compInfo.getWIDTH() / 2), (int) (compInfo.getPOS_Y() + compInfo.getHEIGHT() / 2), w, h);
+            int cg = JniUtils.getCurrentGridJni((int) (compInfo.getPOS_X() + compInfo.getWIDTH() / 2), (int) (compInfo.getPOS_Y() + compInfo.getHEIGHT() / 2), w, h);
 
             String templatePathS = null;
 
@@ -918,7 +918,7 @@ public class ROX_AddWaterMarkOnImageActivity extends AppCompatActivity implement
 
             wmInfoList.set(currentIndex, new ROX_WatermarkInfo(
                     templateId, w, h,
-                    3,
+                    cg,
                     uriArrayList.get(currentIndex),
                     templatePathS,
                     compInfo,
@@ -2402,7 +2402,7 @@ public class ROX_AddWaterMarkOnImageActivity extends AppCompatActivity implement
             boolean result = false;
             // Loops only to retry after OutOfMemoryError, cutting saveImageSize by 20 percent each
             // time, up to four times: 1080, 864, 691.2, 552.96, 442.368. A loaded image, a null
-            // result or a fifth error ends it.
+            // result, any other exception or a fifth error ends it.
             while (true) {
                 try {
 
@@ -2434,6 +2434,7 @@ public class ROX_AddWaterMarkOnImageActivity extends AppCompatActivity implement
                     result = false;
                     e.printStackTrace();
                     dialogIs.dismiss();
+                    return result;
                 }
             }
         }

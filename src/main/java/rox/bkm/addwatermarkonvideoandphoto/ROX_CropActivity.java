@@ -154,7 +154,6 @@ public class ROX_CropActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (interstitialAd.isLoaded()) {
             interstitialAd.setAdListener(new AdListener() {
                 @Override
@@ -164,7 +163,7 @@ public class ROX_CropActivity extends Activity {
             });
             interstitialAd.show();
         } else {
-            finish();
+            super.onBackPressed();
         }
     }
 }

@@ -202,6 +202,13 @@ public class ROX_CustomCameraActivity extends AppCompatActivity {
 
         @Override
         public void onPostExecute(String result) {
+            // A null result means the image was not written: the camera stays open for another
+            // shot, and the same "Error" as a failed crop is shown.
+            if (result == null) {
+                progress.cancel();
+                ROX_helper.Toast(mContext, "Error");
+                return;
+            }
             // ROX_CropActivity loads ROX_helper.mUri, so it must be set to the file written in
             // doInBackground before the activity starts.
             camera_view.close();
@@ -241,10 +248,14 @@ public class ROX_CustomCameraActivity extends AppCompatActivity {
                     }
                 }
                 FileOutputStream out = new FileOutputStream(file);
-                bit.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                out.flush();
-                out.close();
+                try {
+                    bit.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    out.flush();
+                } finally {
+                    out.close();
+                }
                 bit.recycle();
+                return file.getPath();
             } catch (Exception e) {
                 Log.e("Save : ", e.toString());
             }

@@ -81,7 +81,6 @@ public class ROX_FullscreenImageActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // When an interstitial is ready, finish() waits for its onAdClosed. Otherwise the screen
         // finishes at once.
         if (interstitialAd.isLoaded()) {
@@ -93,7 +92,7 @@ public class ROX_FullscreenImageActivity extends AppCompatActivity {
             });
             interstitialAd.show();
         } else {
-            finish();
+            super.onBackPressed();
         }
     }
 

@@ -120,8 +120,9 @@ public class ROX_GalleryActivity extends AppCompatActivity implements ROX_bucket
         bucketModels.clear();
         bucketModels = ROX__Helper.getImageBuckets(mContext);
         Log.e("", "");
-        // Needs at least one bucket. The first bucket's images are shown on entry.
-        String selected = bucketModels.get(0).getId();
+        // The first bucket's images are shown on entry. With no bucket the empty id matches no
+        // image, so the grid stays empty.
+        String selected = bucketModels.isEmpty() ? "" : bucketModels.get(0).getId();
         // Clears the list the old image adapter still holds before a new list replaces it.
         strings.clear();
         strings = ROX__Helper.getImagesByBucket(mContext, selected);

@@ -436,6 +436,7 @@ public class ROX_MakeWatermarkActivity extends AppCompatActivity {
         try {
             InputStream ims = getAssets().open("shapes/" + shape_arr.get(s));
             Drawable d = Drawable.createFromStream(ims, null);
+            ims.close();
             mask_lay.setMask(d);
             magic_mask_lay.setMask(d);
 
@@ -849,13 +850,15 @@ public class ROX_MakeWatermarkActivity extends AppCompatActivity {
             file.delete();
         try {
             FileOutputStream out = new FileOutputStream(file);
+            try {
+                // PNG is lossless, so the quality argument is ignored. Transparent areas stay
+                // transparent in the saved file.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 
-            // PNG is lossless, so the quality argument is ignored. Transparent areas stay
-            // transparent in the saved file.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-
-            out.flush();
-            out.close();
+                out.flush();
+            } finally {
+                out.close();
+            }
 
             // The media scan makes the new file visible to gallery apps.
             MediaScannerConnection.scanFile(ROX_MakeWatermarkActivity.this, new String[]{file.getAbsolutePath()}, new String[]{"image/*"}, null);
@@ -873,6 +876,8 @@ public class ROX_MakeWatermarkActivity extends AppCompatActivity {
 
         } catch (Exception e) {
             done.setEnabled(true);
+            // The tiled background hidden for the capture comes back.
+            background.setVisibility(View.VISIBLE);
             ROX_helper.showLog("Save Image Failed");
             ROX_helper.Toast(this, "Saved Failed");
         }

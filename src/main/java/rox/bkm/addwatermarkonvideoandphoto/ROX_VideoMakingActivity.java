@@ -267,18 +267,21 @@ public class ROX_VideoMakingActivity extends AppCompatActivity {
         if (file.exists()) file.delete();
         try {
             FileOutputStream out = new FileOutputStream(file);
-            // PNG keeps the alpha channel, so only the watermark's pixels cover the video. The
-            // quality value has no effect for PNG.
-            finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.flush();
-            out.close();
+            try {
+                // PNG keeps the alpha channel, so only the watermark's pixels cover the video. The
+                // quality value has no effect for PNG.
+                finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
             imagePath = file.getAbsolutePath();
             // The cut and overlay run only after the PNG was written. A write failure re-enables
             // the done button so the user can retry.
             cutVideo();
         } catch (Exception e) {
             progress.dismiss();
-            done.setEnabled(true);
+            enableDone();
             ROX_helper.showLog("Save Image Failed");
         }
     }
@@ -329,7 +332,7 @@ public class ROX_VideoMakingActivity extends AppCompatActivity {
         // -ss before -i seeks the input, so output timestamps restart at zero and -to acts as a
         // length. That is why endTime is right minus left: with thumbs at 5000 and 12000 ms, the
         // clip starts at 5000 ms and runs 7000 ms. "-c copy" cuts without re-encoding.
-        FFmpeg.execute(new String[]{"-ss", startTime + "", "-i", ROX_helper.selectedVideoPath, "-to", endTime + "", "-c", "copy", cutVideoPath});
+        failed = FFmpeg.execute(new String[]{"-ss", startTime + "", "-i", ROX_helper.selectedVideoPath, "-to", endTime + "", "-c", "copy", cutVideoPath}) != 0;
 
         ImageOverLay();
     }
@@ -346,7 +349,9 @@ public class ROX_VideoMakingActivity extends AppCompatActivity {
         }
         SavePath = path;
         // Scale the watermark image to the video size and overlay it, keeping audio if present
-        FFmpeg.execute(new String[]{"-y", "-i", videoPath, "-i", imagePath, "-filter_complex", "[1][0]scale2ref[i][m];[m][i]overlay[v]", "-map", "[v]", "-map", "0:a?", "-ac", "2", "-preset", "ultrafast", path});
+        if (FFmpeg.execute(new String[]{"-y", "-i", videoPath, "-i", imagePath, "-filter_complex", "[1][0]scale2ref[i][m];[m][i]overlay[v]", "-map", "[v]", "-map", "0:a?", "-ac", "2", "-preset", "ultrafast", path}) != 0) {
+            failed = true;
+        }
         if (!failed) {
             if(ROX_SelectOrCreateWatermarkActivity.mActivity != null){
                 finish();
@@ -364,7 +369,19 @@ public class ROX_VideoMakingActivity extends AppCompatActivity {
             finish();
             progress.dismiss();
             ROX_helper.showLog("Overlay Finish");
+        } else {
+            // As after a failed PNG write, the done button comes back so the user can retry.
+            enableDone();
         }
+    }
+
+    // The save runs on the task's worker thread; the button is changed on the UI thread.
+    private void enableDone() {
+        runOnUiThread(new Runnable() {
+            public void run() {
+                done.setEnabled(true);
+            }
+        });
     }
 
     private void loadInterstitial() {

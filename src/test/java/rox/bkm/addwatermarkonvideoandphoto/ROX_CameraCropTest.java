@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
@@ -25,9 +26,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import rox.bkm.addwatermarkonvideoandphoto.utils.ROX_helper;
 
@@ -86,6 +90,39 @@ public class ROX_CameraCropTest {
 
     private static int icon(ImageView v) {
         return shadowOf(v.getDrawable()).getCreatedFromResId();
+    }
+
+    /** A shot that cannot be written (a file stands where the app's folder goes) opens no crop; once it can, the crop gets the written file. */
+    @Test
+    public void cameraShotOpensTheCropOnlyWhenSaved() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ROX_CustomCameraActivity a = Robolectric.buildActivity(ROX_CustomCameraActivity.class).setup().get();
+        File app = new File(Environment.getExternalStorageDirectory(), a.getString(R.string.app_name));
+        app.getParentFile().mkdirs();
+        assertTrue(app.createNewFile());
+        shoot(a);
+        assertEquals("Error", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivityForResult());
+
+        assertTrue(app.delete());
+        IntentForResult crop = shoot(a);
+        assertEquals(ROX_CropActivity.class.getName(), crop.intent.getComponent().getClassName());
+        File shot = new File(ROX_helper.mUri.getPath());
+        assertEquals(new File(app, ".temp/img.jpg").getPath(), shot.getPath());
+        assertEquals(40, BitmapFactory.decodeFile(shot.getPath()).getWidth());
+    }
+
+    // Hands the camera's picture to the save task, as onPictureTaken does, and waits for its end.
+    private static IntentForResult shoot(ROX_CustomCameraActivity a) throws Exception {
+        ShadowToast.reset();
+        a.new SaveBitmap(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)).execute();
+        IntentForResult next = null;
+        for (int i = 0; i < 500 && next == null && ShadowToast.getLatestToast() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+            next = shadowOf(a).getNextStartedActivityForResult();
+        }
+        return next;
     }
 
     @Test

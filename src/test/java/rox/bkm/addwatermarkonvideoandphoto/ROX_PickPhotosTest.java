@@ -264,6 +264,15 @@ public class ROX_PickPhotosTest {
         }
     }
 
+    /** A phone with no photos: the gallery opens with both lists empty. */
+    @Test
+    public void galleryWithNoPhotosOpensEmpty() {
+        FakeMedia.rows.clear();
+        ROX_GalleryActivity a = Robolectric.buildActivity(ROX_GalleryActivity.class, photosFromStart("/w.png")).setup().get();
+        assertEquals(0, ((RecyclerView) a.findViewById(R.id.BucketRecycler)).getAdapter().getItemCount());
+        assertEquals(0, ((RecyclerView) a.findViewById(R.id.imageRecycler)).getAdapter().getItemCount());
+    }
+
     @Test
     public void galleryTakesAtMostTen() throws Exception {
         for (int i = 0; i < 11; i++) {

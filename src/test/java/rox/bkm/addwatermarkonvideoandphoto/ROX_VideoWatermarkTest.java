@@ -2,6 +2,7 @@ package rox.bkm.addwatermarkonvideoandphoto;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,6 +105,22 @@ public class ROX_VideoWatermarkTest {
         ShadowVideoView player = shadowOf((VideoView) share.findViewById(R.id.video));
         assertEquals(out.getPath(), player.getVideoPath());
         assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
+    }
+
+    /** The video is gone by the time of Done, so the cut fails: no share screen, and Done comes back. */
+    @Test
+    public void failedCutOpensNothingAndDoneComesBack() throws Exception {
+        ROX_VideoMakingActivity a = start();
+        assertTrue(new File(ROX_helper.selectedVideoPath).delete());
+        View done = a.findViewById(R.id.done);
+        done.performClick();
+        assertTrue(!done.isEnabled());
+        for (long end = System.currentTimeMillis() + 60000; !done.isEnabled() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(done.isEnabled());
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     /** The trim bar's thumbs (by touch) show in the time labels; play previews from the left thumb and stops at the right. */

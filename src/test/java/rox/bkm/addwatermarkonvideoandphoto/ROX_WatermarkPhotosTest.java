@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,6 +48,7 @@ import java.util.ArrayList;
 import java.util.BitSet;
 import java.util.function.BooleanSupplier;
 
+import rox.bkm.addwatermarkonvideoandphoto.Model.ROX_ComponentInfo;
 import rox.bkm.addwatermarkonvideoandphoto.utils.ROX_ParcelableUri;
 import rox.bkm.addwatermarkonvideoandphoto.utils.ROX_ResizableStickerView;
 import rox.bkm.addwatermarkonvideoandphoto.utils.ROX_helper;
@@ -135,6 +137,10 @@ public class ROX_WatermarkPhotosTest {
         click(R.id.btn_apply);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         waitFor(() -> a.isWmApplied);
+        // A touch on the centred sticker stores its cell of the photo's 3x3 grid: the middle one.
+        View s0 = a.txt_stkr_rel.getChildAt(0);
+        touch(s0, s0.getWidth() / 2f, s0.getHeight() / 2f, ACTION_DOWN, ACTION_UP);
+        assertEquals(5, a.wmInfoList.get(0).getCurrentGrid());
         click(R.id.lay_tile);
         int first = drag(R.id.tile_rotation_seekbar, 0.25f);
         drag(R.id.tile_transparency_seekbar, 0.2f);
@@ -205,6 +211,43 @@ public class ROX_WatermarkPhotosTest {
         assertNotNull(((ImageView) f.findViewById(R.id.iv_image_fullscreen)).getDrawable());
         // The banner stand-in is 50 dp high; at xxhdpi that is 150 px.
         assertEquals(50 * 3, f.findViewById(R.id.layADs).getLayoutParams().height);
+    }
+
+    /** Stickers rebuilt from stored info: a watermark drawn from its bitmap keeps delete hidden; delete takes a sticker off. */
+    @Test
+    public void stickersRebuiltFromStoredInfo() throws Exception {
+        start();
+        Bitmap red = Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        ROX_ComponentInfo info = new ROX_ComponentInfo();
+        info.setWIDTH(100);
+        info.setHEIGHT(100);
+        info.setRES_ID("0");
+        info.setBITMAP(red);
+        info.setCOLORTYPE("colored");
+        info.setFIELD_TWO("0,0");
+        // A type read back from storage is a new string, equal to the name but not the same object.
+        info.setTYPE(new String("WATERMARK"));
+        assertEquals(View.GONE, deleteHandle(rebuilt(info)).getVisibility());
+
+        info.setTYPE(new String("STICKER"));
+        ROX_ResizableStickerView sticker = rebuilt(info);
+        assertEquals(View.VISIBLE, deleteHandle(sticker).getVisibility());
+        deleteHandle(sticker).performClick();
+        waitFor(() -> sticker.getParent() == null);
+    }
+
+    private ROX_ResizableStickerView rebuilt(ROX_ComponentInfo info) {
+        ROX_ResizableStickerView s = new ROX_ResizableStickerView(a);
+        s.setOnTouchCallbackListener(a);
+        a.txt_stkr_rel.addView(s);
+        s.setComponentInfo(info);
+        s.setBorderVisibility(true);
+        return s;
+    }
+
+    private static View deleteHandle(ROX_ResizableStickerView s) {
+        return ReflectionHelpers.getField(s, "delete_iv");
     }
 
     // The hand-over of ROX_SelectOrCreateWatermarkActivity.OnListClick; waits for the first photo.

@@ -27,6 +27,7 @@ public class JniUtils {
                 frameNumber16.read(bytes);
             } catch (Exception ignored) {
             }
+            frameNumber16.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -42,6 +43,7 @@ public class JniUtils {
                 frameNumber16.read(bytes);
             } catch (Exception ignored) {
             }
+            frameNumber16.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -24,7 +24,7 @@ import rox.bkm.addwatermarkonvideoandphoto.ROX_BackImagesActivity;
 public class ROX_BackImages_Adapter extends RecyclerView.Adapter<ROX_BackImages_Adapter.MyViewHolder> {
 
 
-    static Context mContext;
+    Context mContext;
     ArrayList<String> paths;
     String folder;
 

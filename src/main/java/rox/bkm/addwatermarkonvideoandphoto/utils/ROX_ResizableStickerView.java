@@ -297,6 +297,8 @@ public class ROX_ResizableStickerView  extends RelativeLayout implements ROX_Mul
 
         rotation = getRotation();
         this.scale = AnimationUtils.loadAnimation(getContext(), R.anim.sticker_scale_anim);
+        this.zoomInScale = AnimationUtils.loadAnimation(getContext(), R.anim.sticker_zoom_in);
+        this.zoomOutScale = AnimationUtils.loadAnimation(getContext(), R.anim.sticker_zoom_out);
         isMultiTouchEnabled = setDefaultTouchListener(true);
 
     }
@@ -346,6 +348,14 @@ public class ROX_ResizableStickerView  extends RelativeLayout implements ROX_Mul
 
             if (this.isdeleteEnable) {
                 this.delete_iv.setVisibility(View.VISIBLE);
+            }
+            // The dark filter of the hidden state gives way to the sticker's own colour again.
+            if (isColorFilterEnable) {
+                if (this.colorType.equals("white")) {
+                    setColor(this.imgColor);
+                } else {
+                    setHueProg(this.hueProg);
+                }
             }
             this.main_iv.startAnimation(this.scale);
 
@@ -575,18 +585,18 @@ public class ROX_ResizableStickerView  extends RelativeLayout implements ROX_Mul
         getLayoutParams().width = this.stickerWidth;
         getLayoutParams().height = this.stickerHeight;
         this.stickerType = componentInfo.getTYPE();
-        if (componentInfo.getTYPE() == "SHAPE") {
+        if ("SHAPE".equals(componentInfo.getTYPE())) {
             this.flip_iv.setVisibility(View.GONE);
             this.isSticker = false;
         }
-        if (componentInfo.getTYPE() == "STICKER") {
+        if ("STICKER".equals(componentInfo.getTYPE())) {
             this.flip_iv.setVisibility(View.VISIBLE);
             this.isSticker = true;
         }
         // Watermarks keep the flip handle but lose delete, and isdeleteEnable also keeps delete
         // hidden in setBorderVisibility. Transparency handling is turned off before the touch
         // listener is rebuilt below, which is when that flag is read.
-        if (componentInfo.getTYPE() == "WATERMARK") {
+        if ("WATERMARK".equals(componentInfo.getTYPE())) {
             this.flip_iv.setVisibility(View.VISIBLE);
             this.delete_iv.setVisibility(View.GONE);
             this.isSticker = true;
@@ -878,7 +888,7 @@ public class ROX_ResizableStickerView  extends RelativeLayout implements ROX_Mul
                     int offsetY = Y - basey;
                     int diagonalOfTouch = (offsetY*offsetY) + (offsetX*offsetX);
                     int widthOnAngle = (int) (Math.sqrt(diagonalOfTouch) * Math.cos(Math.toRadians(angle - getRotation())));
-                    int heightOnAngle = (int) (Math.sqrt((widthOnAngle*widthOnAngle) + (offsetY*offsetY)) * Math.sin(Math.toRadians(angle - getRotation())));
+                    int heightOnAngle = (int) (Math.sqrt(diagonalOfTouch) * Math.sin(Math.toRadians(angle - getRotation())));
                     // Both sides grow by the offset and the margin moves back by one offset, which
                     // keeps the center in place. With no rotation, a drag 30 px right gives an
                     // angle of 0, so width grows by 60, height by 0 and leftMargin drops by 30.
