@@ -1,6 +1,5 @@
 package rox.bkm.addwatermarkonvideoandphoto;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -85,15 +84,15 @@ public class ROX_AddWaterMarkOnImageActivity extends AppCompatActivity implement
     private ImageView cross_style;
     ImageView freestyle_img;
     ImageView gif_view;
-    ImageView dfd;
+    ImageView imgSize;
     ImageView imghue;
     ImageView img_hue;
     ImageView img_opacity;
-    ImageView imghue_rodds;
-    ImageView imgtile_ro;
-    ImageView imgtile_rodds;
-    ImageView imgtile_ros;
-    ImageView imgtile_seekbar;
+    ImageView imgtile_hue;
+    ImageView imgtile_rotation;
+    ImageView imgtile_opacity;
+    ImageView imgtile_spacing;
+    ImageView imgtile_size;
     InterstitialAd interstitialAd;
     public ImageView image;
     Context mContext;
@@ -204,11 +203,11 @@ public class ROX_AddWaterMarkOnImageActivity extends AppCompatActivity implement
     //Tile Item
     private LineColorPicker horizontalPickerColor_tile;
     public SeekBar tile_hue_seekbar;
-    private SeekBar tile_rotation, tile_seekbar, tile_margin_seekbar, tile_transparency;
+    private SeekBar tile_rotation_seekbar, tile_size_seekbar, tile_margin_seekbar, tile_transparency_seekbar;
 
     public Uri templatePath = null;
     SharedPreferences remove_ad_pref;
-    int stkrColorSet = 0, myCount;
+    int stkrColorSet = 0, imageCount;
     SharedPreferences preferences;
 
     /**
@@ -276,7 +275,7 @@ public class ROX_AddWaterMarkOnImageActivity extends AppCompatActivity implement
 
         public void onProgressChanged(SeekBar seek, int progress, boolean fromUser) {
             if (fromUser) {
-                cross_rotation_prog = (float) progress;
+                cross_rotation_prog = progress;
 
                 if ("CROSS".equals(crossModeName)) {
                     Bitmap cross = createcrossBitmaponCanvas(imageBitmap, watermark_bit, cross_size_prog, cross_rotation_prog, cross_transparency_prog, cross_hue, cross_color, cross_colorType);
@@ -307,7 +306,7 @@ public class ROX_AddWaterMarkOnImageActivity extends AppCompatActivity implement
 
         public void onProgressChanged(SeekBar seek, int progress, boolean fromUser) {
             if (fromUser) {
-                cross_size_prog = (float) progress;
+                cross_size_prog = progress;
 
                 // Size 0 would scale the mark to nothing and pull all four lines to the center, so
                 // the lowest size is 1 percent.
@@ -345,7 +344,7 @@ public class ROX_AddWaterMarkOnImageActivity extends AppCompatActivity implement
         public void onProgressChanged(SeekBar seek, int progress, boolean fromUser) {
             if (fromUser) {
                 // Progress 0..100 to a 0..1 fraction: 40 gives 0.4, drawn at alpha 102.
-                cross_transparency_prog = ((float) progress) / 100.0f;
+                cross_transparency_prog = progress / 100.0f;
 
                 if ("CROSS".equals(crossModeName)) {
                     Bitmap cross = createcrossBitmaponCanvas(imageBitmap, watermark_bit, cross_size_prog, cross_rotation_prog, cross_transparency_prog, cross_hue, cross_color, cross_colorType);
@@ -468,7 +467,7 @@ public class ROX_AddWaterMarkOnImageActivity extends AppCompatActivity implement
 
         public void onProgressChanged(SeekBar seek, int progress, boolean fromUser) {
             if (fromUser) {
-                tile_margin_prog = (float) progress;
+                tile_margin_prog = progress;
 
                 // Margin 0 would scale the mark to nothing in getTiledBitmap, so the lowest margin
                 // is 0.5, a 0.05 scale.
@@ -493,13 +492,13 @@ public class ROX_AddWaterMarkOnImageActivity extends AppCompatActivity implement
 
         public void onProgressChanged(SeekBar seek, int progress, boolean fromUser) {
             if (fromUser) {
-                tile_rotation_prog = (float) progress;
+                tile_rotation_prog = progress;
 
                 wm_image.setImageBitmap(getTiledBitmap(imageBitmap, watermark_bit, tile_size_prog, tile_margin_prog, tile_rotation_prog, tile_transparency_prog, tile_hue, tile_color, tile_colorType));
             }
         }
     };
-    private SeekBar.OnSeekBarChangeListener tile_seekbarListner = new SeekBar.OnSeekBarChangeListener() {
+    private SeekBar.OnSeekBarChangeListener tile_sizeListner = new SeekBar.OnSeekBarChangeListener() {
         public void onStopTrackingTouch(SeekBar seek) {
             if (isWmApplied) {
 
@@ -512,7 +511,7 @@ public class ROX_AddWaterMarkOnImageActivity extends AppCompatActivity implement
 
         public void onProgressChanged(SeekBar seek, int progress, boolean fromUser) {
             if (fromUser) {
-                tile_size_prog = (float) progress;
+                tile_size_prog = progress;
 
                 // Size 0 would give a zero-pixel tile, and Bitmap.createBitmap throws on a zero
                 // width, so the lowest size is 1 percent.
@@ -538,7 +537,7 @@ public class ROX_AddWaterMarkOnImageActivity extends AppCompatActivity implement
         // Progress 35 gives 0.35.
         public void onProgressChanged(SeekBar seek, int progress, boolean fromUser) {
             if (fromUser) {
-                tile_transparency_prog = ((float) progress) / 100.0f;
+                tile_transparency_prog = progress / 100.0f;
                 wm_image.setAlpha(tile_transparency_prog);
             }
         }
@@ -588,7 +587,7 @@ public class ROX_AddWaterMarkOnImageActivity extends AppCompatActivity implement
         plus_style.setLayoutParams(layoutParamsLayout);
         RelativeLayout.LayoutParams paramsImg2 = new RelativeLayout.LayoutParams(90 * width / 1080, 90 * width / 1080);
         paramsImg2.addRule(RelativeLayout.CENTER_VERTICAL);
-        dfd.setLayoutParams(paramsImg2);
+        imgSize.setLayoutParams(paramsImg2);
         imgRoation.setLayoutParams(paramsImg2);
         imgTrans.setLayoutParams(paramsImg2);
         imghue.setLayoutParams(paramsImg2);
@@ -597,8 +596,8 @@ public class ROX_AddWaterMarkOnImageActivity extends AppCompatActivity implement
         RelativeLayout.LayoutParams paramsImg = new RelativeLayout.LayoutParams(90 * width / 1080, 90 * width / 1080);
         apply_btn.setLayoutParams(paramsImg);
         save_btn.setLayoutParams(paramsImg);
-        LinearLayout.LayoutParams relativeLayoutParams = new LinearLayout.LayoutParams(90 * width / 1080, 90 * width / 1080);
-        back_btn.setLayoutParams(relativeLayoutParams);
+        LinearLayout.LayoutParams backParams = new LinearLayout.LayoutParams(90 * width / 1080, 90 * width / 1080);
+        back_btn.setLayoutParams(backParams);
         RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams1.height = height * 150 / 1920;
         top_bar.setLayoutParams(layoutParams1);
@@ -621,11 +620,11 @@ public class ROX_AddWaterMarkOnImageActivity extends AppCompatActivity implement
 
         RelativeLayout.LayoutParams imgIconLayout2 = new RelativeLayout.LayoutParams(90 * width / 1080, 90 * width / 1080);
         imgIconLayout2.addRule(RelativeLayout.CENTER_VERTICAL);
-        imgtile_seekbar.setLayoutParams(imgIconLayout2);
-        imgtile_ro.setLayoutParams(imgIconLayout2);
-        imgtile_ros.setLayoutParams(imgIconLayout2);
-        imgtile_rodds.setLayoutParams(imgIconLayout2);
-        imghue_rodds.setLayoutParams(imgIconLayout2);
+        imgtile_size.setLayoutParams(imgIconLayout2);
+        imgtile_rotation.setLayoutParams(imgIconLayout2);
+        imgtile_spacing.setLayoutParams(imgIconLayout2);
+        imgtile_opacity.setLayoutParams(imgIconLayout2);
+        imgtile_hue.setLayoutParams(imgIconLayout2);
 
     }
 
@@ -639,9 +638,9 @@ public class ROX_AddWaterMarkOnImageActivity extends AppCompatActivity implement
         watermark_bit = getBitmapFromPath(watermarkPath);
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        screenWidth = (float) metrics.widthPixels;
+        screenWidth = metrics.widthPixels;
         // 100 dp of height is kept back for the bars.
-        screenHeight = (float) (metrics.heightPixels - ROX_ImageUtils.dpToPx(this, 100));
+        screenHeight = metrics.heightPixels - ROX_ImageUtils.dpToPx(this, 100);
         saveImageSize = screenWidth;
         preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
@@ -655,15 +654,15 @@ public class ROX_AddWaterMarkOnImageActivity extends AppCompatActivity implement
         templatePath = getIntent().getData();
         ROX_ParcelableUri parcelableUri = getIntent().getParcelableExtra("ROX_ParcelableUri");
 
-        dfd = findViewById(R.id.dfd);
+        imgSize = findViewById(R.id.dfd);
         imgRoation = findViewById(R.id.imgRoation);
         imgTrans = findViewById(R.id.imgTrans);
         imghue = findViewById(R.id.imghue);
-        imgtile_seekbar = findViewById(R.id.imgtile_seekbar);
-        imghue_rodds = findViewById(R.id.imghue_rodds);
-        imgtile_rodds = findViewById(R.id.imgtile_rodds);
-        imgtile_ros = findViewById(R.id.imgtile_ros);
-        imgtile_ro = findViewById(R.id.imgtile_ro);
+        imgtile_size = findViewById(R.id.imgtile_seekbar);
+        imgtile_hue = findViewById(R.id.imghue_rodds);
+        imgtile_opacity = findViewById(R.id.imgtile_rodds);
+        imgtile_spacing = findViewById(R.id.imgtile_ros);
+        imgtile_rotation = findViewById(R.id.imgtile_ro);
 
         freestyle_img = findViewById(R.id.freestyle_img);
         tiles_img = findViewById(R.id.tiles_img);
@@ -683,7 +682,7 @@ public class ROX_AddWaterMarkOnImageActivity extends AppCompatActivity implement
         } else {
             uriArrayList = ROX_helper.parcelableUri.getUris();
         }
-        myCount = uriArrayList.size();
+        imageCount = uriArrayList.size();
 
         parent_rel = findViewById(R.id.parent_rel);
         main_rel = findViewById(R.id.main_rel);
@@ -709,20 +708,20 @@ public class ROX_AddWaterMarkOnImageActivity extends AppCompatActivity implement
         seek_hue.setOnSeekBarChangeListener(free_hueListner);
         seek_opacity.setOnSeekBarChangeListener(free_transListner);
 
-        tile_seekbar = findViewById(R.id.tile_seekbar);
-        tile_rotation = findViewById(R.id.tile_rotation_seekbar);
+        tile_size_seekbar = findViewById(R.id.tile_seekbar);
+        tile_rotation_seekbar = findViewById(R.id.tile_rotation_seekbar);
         tile_margin_seekbar = findViewById(R.id.tile_spacing_seekbar);
-        tile_transparency = findViewById(R.id.tile_transparency_seekbar);
+        tile_transparency_seekbar = findViewById(R.id.tile_transparency_seekbar);
         tile_hue_seekbar = findViewById(R.id.tile_hue_seekbar);
         cross_size_seekbar = findViewById(R.id.cross_size_seekbar);
         cross_rotation_seekbar = findViewById(R.id.cross_rotation_seekbar);
         cross_transparency_seekbar = findViewById(R.id.cross_transparency_seekbar);
         cross_hue_seekbar = findViewById(R.id.cross_hue_seekbar);
 
-        tile_seekbar.setOnSeekBarChangeListener(tile_seekbarListner);
-        tile_rotation.setOnSeekBarChangeListener(tile_rotationListner);
+        tile_size_seekbar.setOnSeekBarChangeListener(tile_sizeListner);
+        tile_rotation_seekbar.setOnSeekBarChangeListener(tile_rotationListner);
         tile_margin_seekbar.setOnSeekBarChangeListener(tile_marginListner);
-        tile_transparency.setOnSeekBarChangeListener(tile_transListner);
+        tile_transparency_seekbar.setOnSeekBarChangeListener(tile_transListner);
         tile_hue_seekbar.setOnSeekBarChangeListener(tile_hueListner);
         cross_size_seekbar.setOnSeekBarChangeListener(cross_sizeListner);
         cross_rotation_seekbar.setOnSeekBarChangeListener(cross_rotationListner);
@@ -734,14 +733,14 @@ public class ROX_AddWaterMarkOnImageActivity extends AppCompatActivity implement
         horizontalPickerColor_cross = findViewById(R.id.picker1_cross);
 
         // Convert the hex color strings to an int array
-        int[] pale = new int[pallete.length];
-        for (int i = 0; i < pale.length; i++) {
-            pale[i] = Color.parseColor(pallete[i]);
+        int[] paletteColors = new int[pallete.length];
+        for (int i = 0; i < paletteColors.length; i++) {
+            paletteColors[i] = Color.parseColor(pallete[i]);
         }
 
-        horizontalPickerColor.setColors(pale);
-        horizontalPickerColor_tile.setColors(pale);
-        horizontalPickerColor_cross.setColors(pale);
+        horizontalPickerColor.setColors(paletteColors);
+        horizontalPickerColor_tile.setColors(paletteColors);
+        horizontalPickerColor_cross.setColors(paletteColors);
 
         // Picking a palette color in free mode sets hue 1 and type "white" on the sticker, and,
         // after Apply, on the current entry too.
@@ -749,14 +748,14 @@ public class ROX_AddWaterMarkOnImageActivity extends AppCompatActivity implement
             public void onColorChanged(int color) {
                 View view = txt_stkr_rel.getChildAt(0);
                 if (view instanceof ROX_ResizableStickerView) {
-                    ROX_ResizableStickerView riv = (ROX_ResizableStickerView) view;
-                    riv.setHueProg(1);
+                    ROX_ResizableStickerView sticker = (ROX_ResizableStickerView) view;
+                    sticker.setHueProg(1);
                     // This setProgress is not from the user, so free_hueListner does not undo the
                     // color just set.
                     seek_hue.setProgress(1);
-                    riv.setColorType("white");
+                    sticker.setColorType("white");
                     stkrColorSet = color;
-                    riv.setColor(color);
+                    sticker.setColor(color);
                 }
                 if (isWmApplied) {
 
@@ -826,11 +825,11 @@ public class ROX_AddWaterMarkOnImageActivity extends AppCompatActivity implement
         horizontalPickerColor_cross.setOnColorChangedListener(listener_cross);
         findViewById(R.id.btn_apply).setOnClickListener(this);
 
-        // Action 0 is ACTION_DOWN: a tap on the background hides the sticker border and the
-        // controls. Returning true keeps the rest of the gesture here.
+        // A tap on the background hides the sticker border and the controls. Returning true keeps
+        // the rest of the gesture here.
         parent_rel.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View view, MotionEvent event) {
-                if (event.getAction() == 0 && txt_stkr_rel.getChildCount() > 0) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN && txt_stkr_rel.getChildCount() > 0) {
                     ((ROX_ResizableStickerView) txt_stkr_rel.getChildAt(0)).setBorderVisibility(false);
                     showControlLayout(false);
                 }
@@ -877,7 +876,6 @@ public class ROX_AddWaterMarkOnImageActivity extends AppCompatActivity implement
         guideline.setCenterValues(false, false);
     }
 
-    @SuppressLint("WrongConstant")
     @Override
     public void onTouchDown(View view) {
         // During a drag the guideline shows and the controls hide, unless the control button
@@ -890,7 +888,6 @@ public class ROX_AddWaterMarkOnImageActivity extends AppCompatActivity implement
         }
     }
 
-    @SuppressLint("WrongConstant")
     @Override
     public void onTouchUp(View view) {
         boolean isStickerView = view instanceof ROX_ResizableStickerView;
@@ -908,7 +905,7 @@ public class ROX_AddWaterMarkOnImageActivity extends AppCompatActivity implement
             int w = imageBitmap.getWidth();
             int h = imageBitmap.getHeight();
             ROX_ComponentInfo compInfo = ((ROX_ResizableStickerView) view).getComponentInfo();
-            int cg = JniUtils.getCurrentGridJni((int) (compInfo.getPOS_X() + compInfo.getWIDTH() / 2), (int) (compInfo.getPOS_Y() + compInfo.getHEIGHT() / 2), w, h);
+            int currentGrid = JniUtils.getCurrentGridJni((int) (compInfo.getPOS_X() + compInfo.getWIDTH() / 2), (int) (compInfo.getPOS_Y() + compInfo.getHEIGHT() / 2), w, h);
 
             String templatePathS = null;
 
@@ -918,7 +915,7 @@ public class ROX_AddWaterMarkOnImageActivity extends AppCompatActivity implement
 
             wmInfoList.set(currentIndex, new ROX_WatermarkInfo(
                     templateId, w, h,
-                    cg,
+                    currentGrid,
                     uriArrayList.get(currentIndex),
                     templatePathS,
                     compInfo,
@@ -986,17 +983,17 @@ public class ROX_AddWaterMarkOnImageActivity extends AppCompatActivity implement
     public void addSticker(String path) {
         if (txt_stkr_rel.getChildCount() == 0) {
             ROX_ComponentInfo component_info = new ROX_ComponentInfo();
-            int h = ROX_ImageUtils.dpToPx(this, 140);
-            if (h > imageBitmap.getHeight()) {
-                h = imageBitmap.getHeight();
+            int stickerSize = ROX_ImageUtils.dpToPx(this, 140);
+            if (stickerSize > imageBitmap.getHeight()) {
+                stickerSize = imageBitmap.getHeight();
             }
-            int leftMargin = (imageBitmap.getWidth() / 2) - (h / 2);
-            int topMargin = (imageBitmap.getHeight() / 2) - (h / 2);
+            int leftMargin = (imageBitmap.getWidth() / 2) - (stickerSize / 2);
+            int topMargin = (imageBitmap.getHeight() / 2) - (stickerSize / 2);
 
             component_info.setPOS_X(leftMargin);
             component_info.setPOS_Y(topMargin);
-            component_info.setWIDTH(h);
-            component_info.setHEIGHT(h);
+            component_info.setWIDTH(stickerSize);
+            component_info.setHEIGHT(stickerSize);
             component_info.setROTATION(0.0f);
             component_info.setRES_ID(path);
             component_info.setTYPE("WATERMARK");
@@ -1005,7 +1002,7 @@ public class ROX_AddWaterMarkOnImageActivity extends AppCompatActivity implement
             component_info.setSTC_COLOR(0);
             // The sticker starts with whatever hue the bar shows.
             component_info.setSTC_HUE(seek_hue.getProgress());
-            component_info.setFIELD_TWO("0,0");
+            component_info.setMARGINS("0,0");
 
             component_info.setXRotateProg(45);
             component_info.setYRotateProg(45);
@@ -1044,33 +1041,33 @@ public class ROX_AddWaterMarkOnImageActivity extends AppCompatActivity implement
      * Anything else gives 1.
      */
     private int getCurrentGrid(int x, int y, int w, int h) {
-        float parta = ((float) w) / 3.0f;
-        float partb = ((float) h) / 3.0f;
-        if (new RectF(-10000.0f, -10000.0f, parta, partb).contains((float) x, (float) y)) {
+        float cellWidth = w / 3.0f;
+        float cellHeight = h / 3.0f;
+        if (new RectF(-10000.0f, -10000.0f, cellWidth, cellHeight).contains(x, y)) {
             return 1;
         }
-        if (new RectF(parta, -10000.0f, parta * 2.0f, partb).contains((float) x, (float) y)) {
+        if (new RectF(cellWidth, -10000.0f, cellWidth * 2.0f, cellHeight).contains(x, y)) {
             return 2;
         }
-        if (new RectF(parta * 2.0f, -10000.0f, (parta * 3.0f) + 10000.0f, partb).contains((float) x, (float) y)) {
+        if (new RectF(cellWidth * 2.0f, -10000.0f, (cellWidth * 3.0f) + 10000.0f, cellHeight).contains(x, y)) {
             return 3;
         }
-        if (new RectF(-10000.0f, partb, parta, partb * 2.0f).contains((float) x, (float) y)) {
+        if (new RectF(-10000.0f, cellHeight, cellWidth, cellHeight * 2.0f).contains(x, y)) {
             return 4;
         }
-        if (new RectF(parta, partb, parta * 2.0f, partb * 2.0f).contains((float) x, (float) y)) {
+        if (new RectF(cellWidth, cellHeight, cellWidth * 2.0f, cellHeight * 2.0f).contains(x, y)) {
             return 5;
         }
-        if (new RectF(parta * 2.0f, partb, (parta * 3.0f) + 10000.0f, partb * 2.0f).contains((float) x, (float) y)) {
+        if (new RectF(cellWidth * 2.0f, cellHeight, (cellWidth * 3.0f) + 10000.0f, cellHeight * 2.0f).contains(x, y)) {
             return 6;
         }
-        if (new RectF(-10000.0f, partb * 2.0f, parta, (partb * 3.0f) + 10000.0f).contains((float) x, (float) y)) {
+        if (new RectF(-10000.0f, cellHeight * 2.0f, cellWidth, (cellHeight * 3.0f) + 10000.0f).contains(x, y)) {
             return 7;
         }
-        if (new RectF(parta, partb * 2.0f, parta * 2.0f, (partb * 3.0f) + 10000.0f).contains((float) x, (float) y)) {
+        if (new RectF(cellWidth, cellHeight * 2.0f, cellWidth * 2.0f, (cellHeight * 3.0f) + 10000.0f).contains(x, y)) {
             return 8;
         }
-        if (new RectF(parta * 2.0f, partb * 2.0f, (parta * 3.0f) + 10000.0f, (partb * 3.0f) + 10000.0f).contains((float) x, (float) y)) {
+        if (new RectF(cellWidth * 2.0f, cellHeight * 2.0f, (cellWidth * 3.0f) + 10000.0f, (cellHeight * 3.0f) + 10000.0f).contains(x, y)) {
             return 9;
         }
         return 1;
@@ -1147,36 +1144,35 @@ public class ROX_AddWaterMarkOnImageActivity extends AppCompatActivity implement
     }
 
     /**
-     * Writes im as PNG to DCIM/Add Watermark/.temp/video_watermark.png, replacing an earlier file,
+     * Writes bitmap as PNG to DCIM/Add Watermark/.temp/video_watermark.png, replacing an old file,
      * points watermarkPath at it and asks the media scanner to index it. Returns the compress
      * result, or false if the folder or the write fails.
      */
-    @SuppressLint("WrongConstant")
-    public boolean saveImage(Activity act, Bitmap im) {
+    public boolean saveImage(Activity act, Bitmap bitmap) {
         FileOutputStream outStream;
         try {
-            File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "/Add Watermark/.temp");
-            if (!file.exists()) {
-                if (!file.mkdirs()) {
+            File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "/Add Watermark/.temp");
+            if (!folder.exists()) {
+                if (!folder.mkdirs()) {
                     Toast.makeText(act, "create_dir_err", Toast.LENGTH_LONG).show();
                     return false;
                 }
             }
-            File filepath = new File(file.getPath() + File.separator + "video_watermark.png");
+            File filepath = new File(folder.getPath() + File.separator + "video_watermark.png");
             watermarkPath = filepath.getPath();
             if (filepath.exists()) {
                 filepath.delete();
             }
             try {
                 outStream = new FileOutputStream(filepath);
-                boolean n = im.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+                boolean compressed = bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
                 outStream.flush();
                 outStream.close();
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 Uri contentUri = Uri.fromFile(filepath);
                 mediaScanIntent.setData(contentUri);
                 act.sendBroadcast(mediaScanIntent);
-                return n;
+                return compressed;
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;
@@ -1194,7 +1190,6 @@ public class ROX_AddWaterMarkOnImageActivity extends AppCompatActivity implement
     }
 
     @Override
-    @SuppressLint("WrongConstant")
     public void onClick(View view) {
         int id = view.getId();
         // The three color-picker button ids fall outside this switch and do nothing in this
@@ -1310,7 +1305,7 @@ public class ROX_AddWaterMarkOnImageActivity extends AppCompatActivity implement
                     tile_transparency_prog = 1.0f;
 
                     tile_hue_seekbar.setProgress(1);
-                    tile_transparency.setProgress(100);
+                    tile_transparency_seekbar.setProgress(100);
 
                     wm_image.setImageBitmap(getTiledBitmap(imageBitmap, watermark_bit, tile_size_prog, tile_margin_prog, tile_rotation_prog, tile_transparency_prog, tile_hue, tile_color, tile_colorType));
                     wm_image.setAlpha(tile_transparency_prog);
@@ -1408,14 +1403,14 @@ public class ROX_AddWaterMarkOnImageActivity extends AppCompatActivity implement
                                 public void onOk(AmbilWarnaDialog dialog, int color) {
                                     View view = txt_stkr_rel.getChildAt(0);
                                     if (view instanceof ROX_ResizableStickerView) {
-                                        ROX_ResizableStickerView riv = (ROX_ResizableStickerView) view;
-                                        int type = riv.getBorderVisbilty() ? View.VISIBLE : View.GONE;
-                                        if (type == View.VISIBLE) {
-                                            riv.setHueProg(1);
+                                        ROX_ResizableStickerView sticker = (ROX_ResizableStickerView) view;
+                                        int borderVisibility = sticker.getBorderVisbilty() ? View.VISIBLE : View.GONE;
+                                        if (borderVisibility == View.VISIBLE) {
+                                            sticker.setHueProg(1);
                                             seek_hue.setProgress(1);
-                                            riv.setColorType("white");
+                                            sticker.setColorType("white");
                                             stkrColorSet = color;
-                                            riv.setColor(color);
+                                            sticker.setColor(color);
                                         }
                                     }
                                     if (isWmApplied) {
@@ -1516,7 +1511,6 @@ public class ROX_AddWaterMarkOnImageActivity extends AppCompatActivity implement
      * saves that under the index and calls itself for the next. The snapshot does not wait on the
      * load task, so loading and layout have to be done within the delay.
      */
-    @SuppressLint("WrongConstant")
     public void saveFinalPic() {
         if (saveIndex + 1 <= uriArrayList.size()) {
             // The mode switches of the load write the entry at currentIndex: it follows the save.
@@ -1556,9 +1550,9 @@ public class ROX_AddWaterMarkOnImageActivity extends AppCompatActivity implement
                         // reading copy_img_paths by the same index, so that list needs an entry
                         // per image.
                         ROX_helper.fileArrayList.clear();
-                        for (int f = 0; f < uriArrayList.size(); f++) {
+                        for (int i = 0; i < uriArrayList.size(); i++) {
 
-                            ROX_helper.CopyWithRename(mContext, ROX_Constants.copy_img_paths.get(f));
+                            ROX_helper.CopyWithRename(mContext, ROX_Constants.copy_img_paths.get(i));
 
                         }
                         Toast.makeText(mContext, "Images Saved Successfully", Toast.LENGTH_SHORT).show();
@@ -1601,16 +1595,16 @@ public class ROX_AddWaterMarkOnImageActivity extends AppCompatActivity implement
             if (data.getIntExtra("visiPosition", 0) == 0) {
                 View view = txt_stkr_rel.getChildAt(0);
                 if (view instanceof ROX_ResizableStickerView) {
-                    ROX_ResizableStickerView riv = (ROX_ResizableStickerView) view;
+                    ROX_ResizableStickerView sticker = (ROX_ResizableStickerView) view;
 
-                    riv.setBorderVisibility(true);
+                    sticker.setBorderVisibility(true);
                     showControlLayout(true);
 
-                    riv.setHueProg(1);
+                    sticker.setHueProg(1);
                     seek_hue.setProgress(1);
-                    riv.setColorType("white");
+                    sticker.setColorType("white");
                     stkrColorSet = data.getIntExtra("color", 0);
-                    riv.setColor(stkrColorSet);
+                    sticker.setColor(stkrColorSet);
                 }
                 if (isWmApplied) {
                     ROX_ComponentInfo component_info = new ROX_ComponentInfo(wmInfoList.get(currentIndex).getComponentInfo());
@@ -1676,9 +1670,8 @@ public class ROX_AddWaterMarkOnImageActivity extends AppCompatActivity implement
         }
     }
 
-    @SuppressLint("WrongConstant")
-    public void showControlLayout(boolean flag) {
-        if (flag) {
+    public void showControlLayout(boolean show) {
+        if (show) {
             wm_control_lay.setVisibility(View.VISIBLE);
         } else {
             wm_control_lay.setVisibility(View.GONE);
@@ -1687,10 +1680,10 @@ public class ROX_AddWaterMarkOnImageActivity extends AppCompatActivity implement
 
     /**
      * Returns a new ARGB bitmap: the source, the watermark centered on it, and four white 5 dp
-     * lines from the image corners to the watermark box corners. screen is the size percent,
-     * freeShapeAngles the rotation progress, background_transparent_percent a 0..1 fraction.
+     * lines from the image corners to the watermark box corners. sizePercent is the size percent,
+     * rotationProg the rotation progress, transparency a 0..1 fraction.
      */
-    public Bitmap createcrossBitmaponCanvas(Bitmap sourceBitmap, Bitmap watermarkBitmap, float screen, float freeShapeAngles, float background_transparent_percent, int cross_hue_seekbarprogress, int currentcolor, String colortype) {
+    public Bitmap createcrossBitmaponCanvas(Bitmap sourceBitmap, Bitmap watermarkBitmap, float sizePercent, float rotationProg, float transparency, int hue, int currentcolor, String colortype) {
         int min;
         if (sourceBitmap.getWidth() < sourceBitmap.getHeight()) {
             min = sourceBitmap.getWidth();
@@ -1702,24 +1695,22 @@ public class ROX_AddWaterMarkOnImageActivity extends AppCompatActivity implement
         watermarkBitmap = ROX_ImageUtils.resizeBitmap(watermarkBitmap, min, min);
 
         Matrix matrix = new Matrix();
-        int src_wmost_center_x = sourceBitmap.getWidth();
-        int src_wmost_center_y = sourceBitmap.getHeight();
-        int stk_wmost_center_x = watermarkBitmap.getWidth();
-        int stk_wmost_center_y = watermarkBitmap.getHeight();
+        int src_width = sourceBitmap.getWidth();
+        int src_height = sourceBitmap.getHeight();
 
-        int screen_center_x = src_wmost_center_x / 2;
-        int screen_center_y = src_wmost_center_y / 2;
+        int screen_center_x = src_width / 2;
+        int screen_center_y = src_height / 2;
 
-        int o_wm_center_x = stk_wmost_center_x / 2;
-        int o_wm_center_y = stk_wmost_center_y / 2;
+        int o_wm_center_x = watermarkBitmap.getWidth() / 2;
+        int o_wm_center_y = watermarkBitmap.getHeight() / 2;
 
         // Size percent to scale factor: 50 gives 0.5.
-        float img_size = screen / 100f;
+        float wm_scale = sizePercent / 100f;
 
         // The matrix applies rotate, then scale, then translate: the mark turns and shrinks about
         // its own center, and that center then moves onto the image center.
-        matrix.preRotate(JniUtils.getRealRotationJni((int) freeShapeAngles), o_wm_center_x, o_wm_center_y);
-        matrix.postScale(img_size, img_size, o_wm_center_x, o_wm_center_y);
+        matrix.preRotate(JniUtils.getRealRotationJni((int) rotationProg), o_wm_center_x, o_wm_center_y);
+        matrix.postScale(wm_scale, wm_scale, o_wm_center_x, o_wm_center_y);
         matrix.postTranslate((float) screen_center_x - o_wm_center_x, (float) screen_center_y - o_wm_center_y);
 
         Paint paint = new Paint();
@@ -1729,11 +1720,10 @@ public class ROX_AddWaterMarkOnImageActivity extends AppCompatActivity implement
 
         Paint stikerpait = new Paint();
         // The 0..1 fraction becomes paint alpha 0..255: 0.5 gives 127.
-        int ak = (int) (255f * background_transparent_percent);
-        stikerpait.setAlpha(ak);
+        stikerpait.setAlpha((int) (255f * transparency));
         stikerpait.setFilterBitmap(true);
 
-        setColorFilterInPaint(stikerpait, colortype, currentcolor, cross_hue_seekbarprogress);
+        setColorFilterInPaint(stikerpait, colortype, currentcolor, hue);
 
         Bitmap result = Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
@@ -1742,8 +1732,8 @@ public class ROX_AddWaterMarkOnImageActivity extends AppCompatActivity implement
         canvas.drawBitmap(watermarkBitmap, matrix, stikerpait);
 
         //Cross Part: lines from the image corners to the watermark corners
-        float wmw = watermarkBitmap.getWidth() * img_size;
-        float wmh = watermarkBitmap.getHeight() * img_size;
+        float wmw = watermarkBitmap.getWidth() * wm_scale;
+        float wmh = watermarkBitmap.getHeight() * wm_scale;
 
         // Corners of the scaled but unrotated watermark box; the lines do not follow the rotation.
         // On a 720x960 image with a 720 px mark at size 50 the box is 360 wide, with corners
@@ -1754,9 +1744,9 @@ public class ROX_AddWaterMarkOnImageActivity extends AppCompatActivity implement
         float wm2y = wm1y + wmh;
 
         canvas.drawLine(0, 0, wm1x, wm1y, paint);
-        canvas.drawLine(src_wmost_center_x, 0, wm2x, wm1y, paint);
-        canvas.drawLine(src_wmost_center_x, src_wmost_center_y, wm2x, wm2y, paint);
-        canvas.drawLine(0, src_wmost_center_y, wm1x, wm2y, paint);
+        canvas.drawLine(src_width, 0, wm2x, wm1y, paint);
+        canvas.drawLine(src_width, src_height, wm2x, wm2y, paint);
+        canvas.drawLine(0, src_height, wm1x, wm2y, paint);
 
         return result;
     }
@@ -1766,8 +1756,7 @@ public class ROX_AddWaterMarkOnImageActivity extends AppCompatActivity implement
      * image and places a new centered sticker, so an earlier free position is not carried over
      * here.
      */
-    @SuppressLint("WrongConstant")
-    private void setFooterTabSelected(int c) {
+    private void setFooterTabSelected(int tabId) {
         free_layout.setVisibility(View.GONE);
         tile_layout.setVisibility(View.GONE);
         cross_layout.setVisibility(View.GONE);
@@ -1775,7 +1764,7 @@ public class ROX_AddWaterMarkOnImageActivity extends AppCompatActivity implement
         lay_freestyle.setBackgroundColor(Color.TRANSPARENT);
         lay_tile.setBackgroundColor(Color.TRANSPARENT);
         lay_cross.setBackgroundColor(Color.TRANSPARENT);
-        if (c == R.id.lay_freestyle) {
+        if (tabId == R.id.lay_freestyle) {
 
             free_layout.setVisibility(View.VISIBLE);
 
@@ -1785,7 +1774,7 @@ public class ROX_AddWaterMarkOnImageActivity extends AppCompatActivity implement
 
             switchToFreeMode();
 
-        } else if (c == R.id.lay_tile) {
+        } else if (tabId == R.id.lay_tile) {
 
             tile_layout.setVisibility(View.VISIBLE);
 
@@ -1797,7 +1786,7 @@ public class ROX_AddWaterMarkOnImageActivity extends AppCompatActivity implement
 
             showControlLayout(true);
 
-        } else if (c == R.id.lay_cross) {
+        } else if (tabId == R.id.lay_cross) {
 
             switchToCrossMode();
             cross_layout.setVisibility(View.VISIBLE);
@@ -1820,7 +1809,7 @@ public class ROX_AddWaterMarkOnImageActivity extends AppCompatActivity implement
      * grid. The photo itself is not drawn here; it stays in the image view under wm_image.
      * Transparency is not applied either: tile mode carries it on wm_image's alpha.
      */
-    public Bitmap getTiledBitmap(Bitmap srcImage, Bitmap tileImage, float tPrecent, float tSpacing, float angle, float transparent, int hue, int colorid, String colorType) {
+    public Bitmap getTiledBitmap(Bitmap srcImage, Bitmap tileImage, float tPrecent, float tSpacing, float angle, float transparent, int hue, int color, String colorType) {
         int min;
         if (srcImage.getWidth() < srcImage.getHeight()) {
             min = srcImage.getWidth();
@@ -1834,22 +1823,22 @@ public class ROX_AddWaterMarkOnImageActivity extends AppCompatActivity implement
         // The fill rect is a square with the image's diagonal as its side, centered on the image,
         // so after the canvas turns by any angle it still covers every pixel. For 600x800 the
         // diagonal is 1000 and the rect runs from (-200,-100) to (800,900).
-        int offset = (int) Math.sqrt((srcImage.getWidth() * srcImage.getWidth() + srcImage.getHeight() * srcImage.getHeight()));
-        Rect rect = new Rect(-(offset - srcImage.getWidth()) / 2, -(offset - srcImage.getHeight()) / 2, srcImage.getWidth() + (offset - srcImage.getWidth()) / 2, srcImage.getHeight() + (offset - srcImage.getHeight()) / 2);
+        int diagonal = (int) Math.sqrt((srcImage.getWidth() * srcImage.getWidth() + srcImage.getHeight() * srcImage.getHeight()));
+        Rect rect = new Rect(-(diagonal - srcImage.getWidth()) / 2, -(diagonal - srcImage.getHeight()) / 2, srcImage.getWidth() + (diagonal - srcImage.getWidth()) / 2, srcImage.getHeight() + (diagonal - srcImage.getHeight()) / 2);
 
         Paint paint = new Paint();
 
         Paint stikerpait = new Paint();
         stikerpait.setFilterBitmap(true);
 
-        setColorFilterInPaint(stikerpait, colorType, colorid, hue);
+        setColorFilterInPaint(stikerpait, colorType, color, hue);
 
         BitmapFactory.Options opt = new BitmapFactory.Options();
         opt.inScaled = false;
         // Tile side in pixels is the size percent of the shorter image side: size 50 on a 600x800
         // image gives 300.
-        int tile_wmost = (int) ((tPrecent / 100) * min);
-        tileImage = ROX_ImageUtils.resizeBitmap(tileImage, tile_wmost, tile_wmost);
+        int tile_side = (int) ((tPrecent / 100) * min);
+        tileImage = ROX_ImageUtils.resizeBitmap(tileImage, tile_side, tile_side);
         Bitmap master = Bitmap.createBitmap(tileImage.getWidth(), tileImage.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvasmaster = new Canvas(master);
 
@@ -1880,7 +1869,7 @@ public class ROX_AddWaterMarkOnImageActivity extends AppCompatActivity implement
      * Same as createcrossBitmaponCanvas, except the four lines run from the middle of each image
      * edge to the middle of the matching watermark box edge.
      */
-    public Bitmap createPlusBitmaponCanvas(Bitmap sourceBitmap, Bitmap watermarkBitmap, float screen, float freeShapeAngles, float background_transparent_percent, int cross_hue_seekbarprogress, int currentcolor, String colortype) {
+    public Bitmap createPlusBitmaponCanvas(Bitmap sourceBitmap, Bitmap watermarkBitmap, float sizePercent, float rotationProg, float transparency, int hue, int currentcolor, String colortype) {
         int min;
         if (sourceBitmap.getWidth() < sourceBitmap.getHeight()) {
             min = sourceBitmap.getWidth();
@@ -1891,22 +1880,19 @@ public class ROX_AddWaterMarkOnImageActivity extends AppCompatActivity implement
         watermarkBitmap = ROX_ImageUtils.resizeBitmap(watermarkBitmap, min, min);
 
         Matrix matrix = new Matrix();
-        int src_wmost_center_x = sourceBitmap.getWidth();
-        int src_wmost_center_y = sourceBitmap.getHeight();
+        int src_width = sourceBitmap.getWidth();
+        int src_height = sourceBitmap.getHeight();
 
-        int stk_wmost_center_x = watermarkBitmap.getWidth();
-        int stk_wmost_center_y = watermarkBitmap.getHeight();
+        int screen_center_x = src_width / 2;
+        int screen_center_y = src_height / 2;
 
-        int screen_center_x = src_wmost_center_x / 2;
-        int screen_center_y = src_wmost_center_y / 2;
+        int o_wm_center_x = watermarkBitmap.getWidth() / 2;
+        int o_wm_center_y = watermarkBitmap.getHeight() / 2;
 
-        int o_wm_center_x = stk_wmost_center_x / 2;
-        int o_wm_center_y = stk_wmost_center_y / 2;
+        float wm_scale = sizePercent / 100f;
 
-        float img_size = screen / 100f;
-
-        matrix.preRotate(JniUtils.getRealRotationJni((int) freeShapeAngles), o_wm_center_x, o_wm_center_y);
-        matrix.postScale(img_size, img_size, o_wm_center_x, o_wm_center_y);
+        matrix.preRotate(JniUtils.getRealRotationJni((int) rotationProg), o_wm_center_x, o_wm_center_y);
+        matrix.postScale(wm_scale, wm_scale, o_wm_center_x, o_wm_center_y);
         matrix.postTranslate((float) screen_center_x - o_wm_center_x, (float) screen_center_y - o_wm_center_y);
 
         Paint paint = new Paint();
@@ -1915,11 +1901,10 @@ public class ROX_AddWaterMarkOnImageActivity extends AppCompatActivity implement
         paint.setAntiAlias(true);
 
         Paint stikerpait = new Paint();
-        int ak = (int) (255f * background_transparent_percent);
-        stikerpait.setAlpha(ak);
+        stikerpait.setAlpha((int) (255f * transparency));
         stikerpait.setFilterBitmap(true);
 
-        setColorFilterInPaint(stikerpait, colortype, currentcolor, cross_hue_seekbarprogress);
+        setColorFilterInPaint(stikerpait, colortype, currentcolor, hue);
 
         Bitmap result = Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
@@ -1927,8 +1912,8 @@ public class ROX_AddWaterMarkOnImageActivity extends AppCompatActivity implement
         canvas.drawBitmap(watermarkBitmap, matrix, stikerpait);
 
         //Plus Part: lines from the image edge centers to the watermark edge centers
-        float wmw = watermarkBitmap.getWidth() * img_size;
-        float wmh = watermarkBitmap.getHeight() * img_size;
+        float wmw = watermarkBitmap.getWidth() * wm_scale;
+        float wmh = watermarkBitmap.getHeight() * wm_scale;
 
         float wm1x = screen_center_x - wmw / 2;
         float wm1y = screen_center_y - wmh / 2;
@@ -1938,8 +1923,8 @@ public class ROX_AddWaterMarkOnImageActivity extends AppCompatActivity implement
         float wm2y = wm1y + wmh / 2;
 
         canvas.drawLine(screen_center_x, 0, wm2x, wm1y, paint);
-        canvas.drawLine(src_wmost_center_x, screen_center_y, wm1x + wmw, wm2y, paint);
-        canvas.drawLine(screen_center_x, src_wmost_center_y, wm2x, wm1y + wmh, paint);
+        canvas.drawLine(src_width, screen_center_y, wm1x + wmw, wm2y, paint);
+        canvas.drawLine(screen_center_x, src_height, wm2x, wm1y + wmh, paint);
         canvas.drawLine(0, screen_center_y, wm1x, wm2y, paint);
 
         return result;
@@ -1950,7 +1935,7 @@ public class ROX_AddWaterMarkOnImageActivity extends AppCompatActivity implement
      * that solid color; color 0 leaves it as is. Any other type uses the hue value: 0 gives white,
      * 360 black, 1 to 5 the original colors, other values a hue shift.
      */
-    private void setColorFilterInPaint(Paint stikerpait, String colorType, int currentcolor, int getProgress) {
+    private void setColorFilterInPaint(Paint stikerpait, String colorType, int currentcolor, int hue) {
         ColorFilter filter = null;
         if (colorType.equals("white")) {
             //Do solid stroke
@@ -1960,19 +1945,18 @@ public class ROX_AddWaterMarkOnImageActivity extends AppCompatActivity implement
                 filter = new LightingColorFilter(0, currentcolor);
             }
         } else {
-            // -1 is 0xFFFFFFFF and -16777216 is 0xFF000000, giving an all-white or an all-black
-            // mark. Hue 1 is the reset value used across this screen, so it has to stay inside the
-            // 1 to 5 no-filter band.
-            if (getProgress == 0) {
+            // Hue 0 gives an all-white and hue 360 an all-black mark. Hue 1 is the reset value used
+            // across this screen, so it has to stay inside the 1 to 5 no-filter band.
+            if (hue == 0) {
                 //Do white stroke
-                filter = new LightingColorFilter(0, -1);
+                filter = new LightingColorFilter(0, Color.WHITE);
 
-            } else if (getProgress == 360) {
+            } else if (hue == 360) {
                 //Do black stroke
-                filter = new LightingColorFilter(0, -16777216);
+                filter = new LightingColorFilter(0, Color.BLACK);
 
-            } else if (getProgress < 1 || getProgress > 5) {
-                filter = ROX_ColorFilterGenerator.adjustHue(getProgress, "watermark");
+            } else if (hue < 1 || hue > 5) {
+                filter = ROX_ColorFilterGenerator.adjustHue(hue, "watermark");
             }
         }
         // The paint is new on every call, so no filter at all means the mark is drawn in its own
@@ -1987,34 +1971,34 @@ public class ROX_AddWaterMarkOnImageActivity extends AppCompatActivity implement
      * component info (null without a sticker) and the current image size as reference.
      */
     private class CreateInfoList extends AsyncTask<String, String, Boolean> {
-        private ProgressDialog dialogIs;
-        ROX_ResizableStickerView riv = null;
+        private ProgressDialog progressDialog;
+        ROX_ResizableStickerView sticker = null;
 
         public void onPreExecute() {
             super.onPreExecute();
-            dialogIs = new ProgressDialog(mContext);
-            dialogIs.setMessage("Please Wait");
-            dialogIs.setCancelable(false);
-            dialogIs.show();
+            progressDialog = new ProgressDialog(mContext);
+            progressDialog.setMessage("Please Wait");
+            progressDialog.setCancelable(false);
+            progressDialog.show();
             // The sticker is read here because views belong to the UI thread.
             if (txt_stkr_rel.getChildCount() != 0) {
-                riv = (ROX_ResizableStickerView) txt_stkr_rel.getChildAt(0);
+                sticker = (ROX_ResizableStickerView) txt_stkr_rel.getChildAt(0);
             }
         }
 
-        public Boolean doInBackground(String... aurl) {
+        public Boolean doInBackground(String... params) {
 
             int width = imageBitmap.getWidth();
             int height = imageBitmap.getHeight();
 
             ROX_ComponentInfo componentInfo = null;
             // Grid stays 1 when there is no sticker or the grid call throws.
-            int cg = 1;
+            int currentGrid = 1;
 
-            if (riv != null) {
-                componentInfo = riv.getComponentInfo();
+            if (sticker != null) {
+                componentInfo = sticker.getComponentInfo();
                 try {
-                    cg = JniUtils.getCurrentGridJni((int) (componentInfo.getPOS_X() + (componentInfo.getWIDTH() / 2)), (int) (componentInfo.getPOS_Y() + (componentInfo.getHEIGHT() / 2)), width, height);
+                    currentGrid = JniUtils.getCurrentGridJni((int) (componentInfo.getPOS_X() + (componentInfo.getWIDTH() / 2)), (int) (componentInfo.getPOS_Y() + (componentInfo.getHEIGHT() / 2)), width, height);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -2032,7 +2016,7 @@ public class ROX_AddWaterMarkOnImageActivity extends AppCompatActivity implement
                                 templateId,
                                 width,
                                 height,
-                                cg,
+                                currentGrid,
                                 uriArrayList.get(i),
                                 templatePathS,
                                 componentInfo,
@@ -2054,10 +2038,9 @@ public class ROX_AddWaterMarkOnImageActivity extends AppCompatActivity implement
             return false;
         }
 
-        @SuppressLint("WrongConstant")
         public void onPostExecute(Boolean result) {
             super.onPostExecute(result);
-            dialogIs.dismiss();
+            progressDialog.dismiss();
             ROX_Constants.freeMemory();
             findViewById(R.id.btn_apply).setVisibility(View.GONE);
             findViewById(R.id.btn_save).setVisibility(View.VISIBLE);
@@ -2075,30 +2058,30 @@ public class ROX_AddWaterMarkOnImageActivity extends AppCompatActivity implement
     }
 
     /**
-     * Loads image i and its saved settings for the save chain. Like RefreshImageWithWatermark, but
-     * with a fixed index and no progress dialog.
+     * Loads the image at index and its saved settings for the save chain. Like
+     * RefreshImageWithWatermark, but with a fixed index and no progress dialog.
      */
     private class CopyRefreshImageWithWatermark extends AsyncTask<String, String, Boolean> {
-        int i;
+        int index;
         private ROX_WatermarkInfo watermarkInfo;
 
-        public CopyRefreshImageWithWatermark(int i) {
-            this.i = i;
+        public CopyRefreshImageWithWatermark(int index) {
+            this.index = index;
         }
 
         public void onPreExecute() {
             super.onPreExecute();
             // The entry is read on the UI thread before the background work.
-            watermarkInfo = wmInfoList.get(i);
+            watermarkInfo = wmInfoList.get(index);
         }
 
-        public Boolean doInBackground(String... aurl) {
+        public Boolean doInBackground(String... params) {
             boolean result = false;
             try {
 
                 // Decoded within the screen bounds, then resized; null returns false and leaves
                 // the screen as it was.
-                imageBitmap = ROX_ImageUtils.getBitmapFromUri(mContext, uriArrayList.get(i), screenWidth, screenHeight);
+                imageBitmap = ROX_ImageUtils.getBitmapFromUri(mContext, uriArrayList.get(index), screenWidth, screenHeight);
 
                 if (imageBitmap == null) {
                     result = false;
@@ -2139,7 +2122,6 @@ public class ROX_AddWaterMarkOnImageActivity extends AppCompatActivity implement
             return result;
         }
 
-        @SuppressLint("WrongConstant")
         public void onPostExecute(Boolean result) {
             super.onPostExecute(result);
             ROX_Constants.freeMemory();
@@ -2171,8 +2153,8 @@ public class ROX_AddWaterMarkOnImageActivity extends AppCompatActivity implement
                     int pw = imageBitmap.getWidth();
                     int ph = imageBitmap.getHeight();
 
-                    int rpw = wmInfoList.get(i).getRefWidth();
-                    int rph = wmInfoList.get(i).getRefHeight();
+                    int rpw = wmInfoList.get(index).getRefWidth();
+                    int rph = wmInfoList.get(index).getRefHeight();
 
                     ROX_ComponentInfo component_info = new ROX_ComponentInfo(watermarkInfo.getComponentInfo());
 
@@ -2187,10 +2169,10 @@ public class ROX_AddWaterMarkOnImageActivity extends AppCompatActivity implement
 
                     // The position is scaled the same way, then placed through getNewXYJni with
                     // the saved grid cell.
-                    int[] nx = JniUtils.getNewXYJni(watermarkInfo.getCurrentGrid(), new int[]{(int) (component_info.getPOS_X() * rw), (int) (component_info.getPOS_Y() * rh)}, new int[]{pw, ph}, newWH);
+                    int[] newXY = JniUtils.getNewXYJni(watermarkInfo.getCurrentGrid(), new int[]{(int) (component_info.getPOS_X() * rw), (int) (component_info.getPOS_Y() * rh)}, new int[]{pw, ph}, newWH);
 
-                    component_info.setPOS_X(nx[0]);
-                    component_info.setPOS_Y(nx[1]);
+                    component_info.setPOS_X(newXY[0]);
+                    component_info.setPOS_Y(newXY[1]);
                     component_info.setWIDTH(wr);
                     component_info.setHEIGHT(hr);
 
@@ -2234,19 +2216,19 @@ public class ROX_AddWaterMarkOnImageActivity extends AppCompatActivity implement
      * progress dialog.
      */
     private class RefreshImageWithWatermark extends AsyncTask<String, String, Boolean> {
-        private ProgressDialog dialogIs;
+        private ProgressDialog progressDialog;
         private ROX_WatermarkInfo watermarkInfo;
 
         public void onPreExecute() {
             super.onPreExecute();
-            dialogIs = new ProgressDialog(mContext);
-            dialogIs.setMessage("Please Wait");
-            dialogIs.setCancelable(false);
-            dialogIs.show();
+            progressDialog = new ProgressDialog(mContext);
+            progressDialog.setMessage("Please Wait");
+            progressDialog.setCancelable(false);
+            progressDialog.show();
             watermarkInfo = wmInfoList.get(currentIndex);
         }
 
-        public Boolean doInBackground(String... aurl) {
+        public Boolean doInBackground(String... params) {
             boolean result = false;
             try {
 
@@ -2288,10 +2270,9 @@ public class ROX_AddWaterMarkOnImageActivity extends AppCompatActivity implement
             return result;
         }
 
-        @SuppressLint("WrongConstant")
         public void onPostExecute(Boolean result) {
             super.onPostExecute(result);
-            dialogIs.dismiss();
+            progressDialog.dismiss();
             ROX_Constants.freeMemory();
             if (result) {
                 image.setImageBitmap(imageBitmap);
@@ -2332,10 +2313,10 @@ public class ROX_AddWaterMarkOnImageActivity extends AppCompatActivity implement
 
                     txt_stkr_rel.removeAllViews();
 
-                    int[] nx = JniUtils.getNewXYJni(watermarkInfo.getCurrentGrid(), new int[]{(int) (component_info.getPOS_X() * rw), (int) (component_info.getPOS_Y() * rh)}, new int[]{pw, ph}, newWH);
+                    int[] newXY = JniUtils.getNewXYJni(watermarkInfo.getCurrentGrid(), new int[]{(int) (component_info.getPOS_X() * rw), (int) (component_info.getPOS_Y() * rh)}, new int[]{pw, ph}, newWH);
 
-                    component_info.setPOS_X(nx[0]);
-                    component_info.setPOS_Y(nx[1]);
+                    component_info.setPOS_X(newXY[0]);
+                    component_info.setPOS_Y(newXY[1]);
                     component_info.setWIDTH(wr);
                     component_info.setHEIGHT(hr);
 
@@ -2388,17 +2369,17 @@ public class ROX_AddWaterMarkOnImageActivity extends AppCompatActivity implement
      * URI replaces the watermark path.
      */
     private class LoadImageUriWithWatermark extends AsyncTask<String, String, Boolean> {
-        private ProgressDialog dialogIs;
+        private ProgressDialog progressDialog;
 
         public void onPreExecute() {
             super.onPreExecute();
-            dialogIs = new ProgressDialog(mContext);
-            dialogIs.setMessage("Please Wait");
-            dialogIs.setCancelable(false);
-            dialogIs.show();
+            progressDialog = new ProgressDialog(mContext);
+            progressDialog.setMessage("Please Wait");
+            progressDialog.setCancelable(false);
+            progressDialog.show();
         }
 
-        public Boolean doInBackground(String... aurl) {
+        public Boolean doInBackground(String... params) {
             boolean result = false;
             // Loops only to retry after OutOfMemoryError, cutting saveImageSize by 20 percent each
             // time, up to four times: 1080, 864, 691.2, 552.96, 442.368. A loaded image, a null
@@ -2421,7 +2402,7 @@ public class ROX_AddWaterMarkOnImageActivity extends AppCompatActivity implement
                 } catch (OutOfMemoryError e) {
                     result = false;
                     e.printStackTrace();
-                    dialogIs.dismiss();
+                    progressDialog.dismiss();
                     // Retry with a smaller save size, at most four times
                     if (countSize < 4) {
                         countSize++;
@@ -2433,7 +2414,7 @@ public class ROX_AddWaterMarkOnImageActivity extends AppCompatActivity implement
                 } catch (Exception e) {
                     result = false;
                     e.printStackTrace();
-                    dialogIs.dismiss();
+                    progressDialog.dismiss();
                     return result;
                 }
             }
@@ -2441,7 +2422,7 @@ public class ROX_AddWaterMarkOnImageActivity extends AppCompatActivity implement
 
         public void onPostExecute(Boolean result) {
             super.onPostExecute(result);
-            dialogIs.dismiss();
+            progressDialog.dismiss();
             ROX_Constants.freeMemory();
             if (result) {
 
@@ -2477,10 +2458,10 @@ public class ROX_AddWaterMarkOnImageActivity extends AppCompatActivity implement
 
             wm_image.setAlpha(tile_transparency_prog);
 
-            tile_seekbar.setProgress((int) tile_size_prog);
-            tile_rotation.setProgress((int) tile_rotation_prog);
+            tile_size_seekbar.setProgress((int) tile_size_prog);
+            tile_rotation_seekbar.setProgress((int) tile_rotation_prog);
             tile_margin_seekbar.setProgress((int) tile_margin_prog);
-            tile_transparency.setProgress((int) (tile_transparency_prog * 100));
+            tile_transparency_seekbar.setProgress((int) (tile_transparency_prog * 100));
         }
 
         updateWatermarkInfo();

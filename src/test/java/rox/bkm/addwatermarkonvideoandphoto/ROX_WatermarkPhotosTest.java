@@ -55,7 +55,7 @@ import rox.bkm.addwatermarkonvideoandphoto.utils.ROX_helper;
 import uz.shift.colorpicker.LineColorPicker;
 
 /**
- * Issue 5: the photo editor from its start with two photos of different sizes (a blue landscape
+ * The photo editor from its start with two photos of different sizes (a blue landscape
  * and a blue portrait) and a watermark with an opaque red bar, then the preview and full screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -225,7 +225,7 @@ public class ROX_WatermarkPhotosTest {
         info.setRES_ID("0");
         info.setBITMAP(red);
         info.setCOLORTYPE("colored");
-        info.setFIELD_TWO("0,0");
+        info.setMARGINS("0,0");
         // A type read back from storage is a new string, equal to the name but not the same object.
         info.setTYPE(new String("WATERMARK"));
         assertEquals(View.GONE, deleteHandle(rebuilt(info)).getVisibility());

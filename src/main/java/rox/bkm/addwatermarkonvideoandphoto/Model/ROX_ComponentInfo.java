@@ -7,44 +7,44 @@ import android.os.Parcelable;
 
 /**
  * Everything ROX_ResizableStickerView needs to rebuild a sticker: position and size of the image,
- * source (path, resource name, uri or bitmap), colour, hue, opacity, rotations and type.
- * FIELD_THREE holds the lock status.
+ * source (path, resource name, uri or bitmap), colour, hue, opacity, rotations, type, margins
+ * ("left,top") and lock status.
  */
 public class ROX_ComponentInfo implements Parcelable {
     private float POS_X = 0, POS_Y = 0, ROTATION = 0, Y_ROTATION = 0;
     private int WIDTH = 0, HEIGHT = 0, STC_COLOR = 0, STC_OPACITY = 100, STC_HUE = 1, FIELD_ONE = 0;
     private int XRotateProg = 45, YRotateProg = 45, ZRotateProg = 180, ScaleProg = 10;
-    private String RES_ID = "", COLORTYPE = "", STKR_PATH = "", TYPE = "", FIELD_TWO = "", FIELD_THREE = "", FIELD_FOUR = "";
+    private String RES_ID = "", COLORTYPE = "", STKR_PATH = "", TYPE = "", MARGINS = "", LOCK_STATUS = "", FIELD_FOUR = "";
     private Uri RES_URI = null;
     private Bitmap BITMAP = null;
 
     public ROX_ComponentInfo() {
     }
 
-    public ROX_ComponentInfo(ROX_ComponentInfo c) {
-        POS_X = c.POS_X;
-        POS_Y = c.POS_Y;
-        ROTATION = c.ROTATION;
-        Y_ROTATION = c.Y_ROTATION;
-        WIDTH = c.WIDTH;
-        HEIGHT = c.HEIGHT;
-        STC_COLOR = c.STC_COLOR;
-        STC_OPACITY = c.STC_OPACITY;
-        STC_HUE = c.STC_HUE;
-        FIELD_ONE = c.FIELD_ONE;
-        XRotateProg = c.XRotateProg;
-        YRotateProg = c.YRotateProg;
-        ZRotateProg = c.ZRotateProg;
-        ScaleProg = c.ScaleProg;
-        RES_ID = c.RES_ID;
-        COLORTYPE = c.COLORTYPE;
-        STKR_PATH = c.STKR_PATH;
-        TYPE = c.TYPE;
-        FIELD_TWO = c.FIELD_TWO;
-        FIELD_THREE = c.FIELD_THREE;
-        FIELD_FOUR = c.FIELD_FOUR;
-        RES_URI = c.RES_URI;
-        BITMAP = c.BITMAP;
+    public ROX_ComponentInfo(ROX_ComponentInfo other) {
+        POS_X = other.POS_X;
+        POS_Y = other.POS_Y;
+        ROTATION = other.ROTATION;
+        Y_ROTATION = other.Y_ROTATION;
+        WIDTH = other.WIDTH;
+        HEIGHT = other.HEIGHT;
+        STC_COLOR = other.STC_COLOR;
+        STC_OPACITY = other.STC_OPACITY;
+        STC_HUE = other.STC_HUE;
+        FIELD_ONE = other.FIELD_ONE;
+        XRotateProg = other.XRotateProg;
+        YRotateProg = other.YRotateProg;
+        ZRotateProg = other.ZRotateProg;
+        ScaleProg = other.ScaleProg;
+        RES_ID = other.RES_ID;
+        COLORTYPE = other.COLORTYPE;
+        STKR_PATH = other.STKR_PATH;
+        TYPE = other.TYPE;
+        MARGINS = other.MARGINS;
+        LOCK_STATUS = other.LOCK_STATUS;
+        FIELD_FOUR = other.FIELD_FOUR;
+        RES_URI = other.RES_URI;
+        BITMAP = other.BITMAP;
     }
 
     // Reads in the order writeToParcel writes.
@@ -67,8 +67,8 @@ public class ROX_ComponentInfo implements Parcelable {
         COLORTYPE = in.readString();
         STKR_PATH = in.readString();
         TYPE = in.readString();
-        FIELD_TWO = in.readString();
-        FIELD_THREE = in.readString();
+        MARGINS = in.readString();
+        LOCK_STATUS = in.readString();
         FIELD_FOUR = in.readString();
         RES_URI = in.readParcelable(Uri.class.getClassLoader());
         BITMAP = in.readParcelable(Bitmap.class.getClassLoader());
@@ -94,8 +94,8 @@ public class ROX_ComponentInfo implements Parcelable {
         dest.writeString(COLORTYPE);
         dest.writeString(STKR_PATH);
         dest.writeString(TYPE);
-        dest.writeString(FIELD_TWO);
-        dest.writeString(FIELD_THREE);
+        dest.writeString(MARGINS);
+        dest.writeString(LOCK_STATUS);
         dest.writeString(FIELD_FOUR);
         dest.writeParcelable(RES_URI, flags);
         dest.writeParcelable(BITMAP, flags);
@@ -258,20 +258,20 @@ public class ROX_ComponentInfo implements Parcelable {
         this.TYPE = TYPE;
     }
 
-    public String getFIELD_TWO() {
-        return FIELD_TWO;
+    public String getMARGINS() {
+        return MARGINS;
     }
 
-    public void setFIELD_TWO(String FIELD_TWO) {
-        this.FIELD_TWO = FIELD_TWO;
+    public void setMARGINS(String MARGINS) {
+        this.MARGINS = MARGINS;
     }
 
-    public String getFIELD_THREE() {
-        return FIELD_THREE;
+    public String getLOCK_STATUS() {
+        return LOCK_STATUS;
     }
 
-    public void setFIELD_THREE(String FIELD_THREE) {
-        this.FIELD_THREE = FIELD_THREE;
+    public void setLOCK_STATUS(String LOCK_STATUS) {
+        this.LOCK_STATUS = LOCK_STATUS;
     }
 
     public void setFIELD_FOUR(String FIELD_FOUR) {

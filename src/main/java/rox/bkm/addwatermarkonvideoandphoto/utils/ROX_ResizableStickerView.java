@@ -55,7 +55,7 @@ public class ROX_ResizableStickerView  extends RelativeLayout implements ROX_Mul
     private int xRotateProg = 0;
     private int zRotateProg = 0;
     private int scaleRotateProg = 0;
-    public String field_two = "0,0";
+    public String stickerMargins = "0,0";
     private String field_four = "";
     private boolean isColorFilterEnable = false;
 
@@ -184,35 +184,34 @@ public class ROX_ResizableStickerView  extends RelativeLayout implements ROX_Mul
         this.flip_iv.setImageResource(R.drawable.stic_flip_state_pressed);
         this.rotate_iv.setImageResource(R.drawable.stic_rotate_state_pressed);
         RelativeLayout.LayoutParams lp_mainImg = new RelativeLayout.LayoutParams(this.stickerWidth, this.stickerHeight);
-        // -1 is MATCH_PARENT. The image fills the sticker minus one icon size on every side, so
-        // the handles sit outside the image area.
-        RelativeLayout.LayoutParams lp_mainImg_inside = new RelativeLayout.LayoutParams(-1, -1);
+        // The image fills the sticker minus one icon size on every side, so the handles sit
+        // outside the image area.
+        RelativeLayout.LayoutParams lp_mainImg_inside = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         lp_mainImg_inside.setMargins(this.iconSize, this.iconSize, this.iconSize, this.iconSize);
-        lp_mainImg_inside.addRule(17);
-        LayoutParams lp2 = new LayoutParams(this.iconSize, this.iconSize);
-        // Rules 9 to 12 are ALIGN_PARENT_LEFT, TOP, RIGHT and BOTTOM, so this handle sits in the
-        // bottom-right corner.
-        lp2.addRule(12);
-        lp2.addRule(11);
-        lp2.setMargins(this.margin, this.margin, this.margin, this.margin);
+        lp_mainImg_inside.addRule(RelativeLayout.END_OF);
+        LayoutParams lpScale = new LayoutParams(this.iconSize, this.iconSize);
+        // This handle sits in the bottom-right corner.
+        lpScale.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        lpScale.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        lpScale.setMargins(this.margin, this.margin, this.margin, this.margin);
 
 
-        LayoutParams lp3 = new LayoutParams(this.iconSize, this.iconSize);
-        lp3.addRule(10);
-        lp3.addRule(11);
-        lp3.setMargins(this.margin, this.margin, this.margin, this.margin);
+        LayoutParams lpFlip = new LayoutParams(this.iconSize, this.iconSize);
+        lpFlip.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        lpFlip.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        lpFlip.setMargins(this.margin, this.margin, this.margin, this.margin);
         LayoutParams lpRotate = new LayoutParams(this.iconSize, this.iconSize);
-        lpRotate.addRule(12);
-        lpRotate.addRule(9);
+        lpRotate.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        lpRotate.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         lpRotate.setMargins(this.margin, this.margin, this.margin, this.margin);
 
 
         LayoutParams lpDelete = new LayoutParams(this.iconSize, this.iconSize);
-        lpDelete.addRule(10);
-        lpDelete.addRule(9);
+        lpDelete.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        lpDelete.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         lpDelete.setMargins(this.margin, this.margin, this.margin, this.margin);
 
-        LayoutParams lp_border = new LayoutParams(-1, -1);
+        LayoutParams lp_border = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         // These margins are raw pixels, not converted from dp like the other sizes.
         lp_border.setMargins(20, 20, 20, 20);
         setLayoutParams(lp_mainImg);
@@ -223,7 +222,7 @@ public class ROX_ResizableStickerView  extends RelativeLayout implements ROX_Mul
         this.main_iv.setLayoutParams(lp_mainImg_inside);
 
         addView(this.flip_iv);
-        this.flip_iv.setLayoutParams(lp3);
+        this.flip_iv.setLayoutParams(lpFlip);
 
         this.flip_iv.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
@@ -286,10 +285,10 @@ public class ROX_ResizableStickerView  extends RelativeLayout implements ROX_Mul
         });
 
         addView(this.scale_iv);
-        this.scale_iv.setLayoutParams(lp2);
+        this.scale_iv.setLayoutParams(lpScale);
 
 
-        this.scale_iv.setOnTouchListener(this.mTouchListener1);
+        this.scale_iv.setOnTouchListener(this.scaleTouchListener);
 
         this.scale_iv.setTag("scale_iv");
 
@@ -322,7 +321,6 @@ public class ROX_ResizableStickerView  extends RelativeLayout implements ROX_Mul
         }
     }
 
-    @SuppressLint({"WrongConstant"})
     public void setBorderVisibility(boolean visibility) {
         this.isBorderVisible = visibility;
         // Hiding clears every handle, including delete, and optionally darkens the image with a
@@ -338,7 +336,7 @@ public class ROX_ResizableStickerView  extends RelativeLayout implements ROX_Mul
             if (isColorFilterEnable)
                 main_iv.setColorFilter(Color.parseColor("#303828"));
 
-        } else if (this.border_iv.getVisibility() != 0) {
+        } else if (this.border_iv.getVisibility() != View.VISIBLE) {
 
             this.border_iv.setVisibility(View.VISIBLE);
             this.scale_iv.setVisibility(View.VISIBLE);
@@ -373,7 +371,7 @@ public class ROX_ResizableStickerView  extends RelativeLayout implements ROX_Mul
      */
     public void opecitySticker(int imgProg) {
         try {
-            this.main_iv.setAlpha(((float) imgProg) / 100.0f);
+            this.main_iv.setAlpha(imgProg / 100.0f);
             this.imgAlpha = imgProg;
         } catch (Exception e) {
         }
@@ -385,16 +383,16 @@ public class ROX_ResizableStickerView  extends RelativeLayout implements ROX_Mul
 
     public void setHueProg(int hueProg) {
         this.hueProg = hueProg;
-        // 0 gives a solid white filter (-1 is 0xFFFFFFFF) and 360 gives solid black (0xFF000000).
-        // Values from 1 to 5 use filter color 0. Any other value is passed to the hue generator.
+        // 0 gives a solid white filter and 360 gives solid black. Values from 1 to 5 use a
+        // transparent filter color. Any other value is passed to the hue generator.
         if (this.hueProg == 0) {
-            this.main_iv.setColorFilter(-1);
+            this.main_iv.setColorFilter(Color.WHITE);
         } else if (this.hueProg == 360) {
-            this.main_iv.setColorFilter(-16777216);
+            this.main_iv.setColorFilter(Color.BLACK);
         } else if (hueProg < 1 || hueProg > 5) {
-            this.main_iv.setColorFilter(ROX_ColorFilterGenerator.adjustHue((float) hueProg, "watermark"));
+            this.main_iv.setColorFilter(ROX_ColorFilterGenerator.adjustHue(hueProg, "watermark"));
         } else {
-            this.main_iv.setColorFilter(0);
+            this.main_iv.setColorFilter(Color.TRANSPARENT);
         }
     }
 
@@ -404,11 +402,11 @@ public class ROX_ResizableStickerView  extends RelativeLayout implements ROX_Mul
     public void setHueProgW(int hueProg) {
         this.hueProg = hueProg;
         if (this.hueProg == 0) {
-            this.main_iv.setColorFilter(-1);
+            this.main_iv.setColorFilter(Color.WHITE);
         } else if (this.hueProg == 360) {
-            this.main_iv.setColorFilter(-16777216);
+            this.main_iv.setColorFilter(Color.BLACK);
         } else {
-            this.main_iv.setColorFilter(ROX_ColorFilterGenerator.adjustHue((float) hueProg, "watermark"));
+            this.main_iv.setColorFilter(ROX_ColorFilterGenerator.adjustHue(hueProg, "watermark"));
         }
     }
 
@@ -443,7 +441,7 @@ public class ROX_ResizableStickerView  extends RelativeLayout implements ROX_Mul
         this.scaleRotateProg = scaleRotateProg;
         // A progress of 10 means 1.0x, 15 means 1.5x and 0 collapses the image to nothing. Scaling
         // affects main_iv only, not the sticker bounds.
-        float scale = ((float) scaleRotateProg) / 10.0f;
+        float scale = scaleRotateProg / 10.0f;
         this.main_iv.setScaleX(scale);
         this.main_iv.setScaleY(scale);
     }
@@ -462,7 +460,7 @@ public class ROX_ResizableStickerView  extends RelativeLayout implements ROX_Mul
 
     public void setAlphaProg(int alphaProg) {
         this.alphaProg = alphaProg;
-        this.main_iv.setAlpha(((float) alphaProg) / 100.0f);
+        this.main_iv.setAlpha(alphaProg / 100.0f);
     }
 
     public int getColor() {
@@ -477,9 +475,9 @@ public class ROX_ResizableStickerView  extends RelativeLayout implements ROX_Mul
         }
     }
 
-    public void setBgDrawable(String strdrawableId, boolean flag) {
+    public void setBgDrawable(String strdrawableId, boolean isMirror) {
         this.drawableId = strdrawableId;
-        addStkrBitmap(flag);
+        addStkrBitmap(isMirror);
     }
 
     public void setStrPath(String path , boolean isMirror) {
@@ -495,13 +493,12 @@ public class ROX_ResizableStickerView  extends RelativeLayout implements ROX_Mul
         this.stkr_path = path;
     }
 
-    @SuppressLint({"WrongConstant"})
     public void applyTransformation(int transX, int transY, int transZ) {
         // X and Y tilt main_iv in 3D, and Z rotates main_iv in the plane. The sticker's own
         // rotation, which the rotate handle sets, stays separate.
-        this.main_iv.setRotationX((float) transX);
-        this.main_iv.setRotationY((float) transY);
-        this.main_iv.setRotation((float) transZ);
+        this.main_iv.setRotationX(transX);
+        this.main_iv.setRotationY(transY);
+        this.main_iv.setRotation(transZ);
 
 
         this.setVisibility(View.VISIBLE);
@@ -514,15 +511,14 @@ public class ROX_ResizableStickerView  extends RelativeLayout implements ROX_Mul
         this.postInvalidate();
     }
 
-    @SuppressLint({"WrongConstant"})
     public void setComponentInfo(ROX_ComponentInfo componentInfo) {
         // extraMargin is the restore padding on every side, so stored content of 100 px with a
         // padding of 30 px gives a sticker 160 px wide. This replaces the icon-size margins set in
         // init.
         int paddingSize = this.extraMargin;
-        LayoutParams lp_mainImg_inside = new LayoutParams(-1, -1);
+        LayoutParams lp_mainImg_inside = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         lp_mainImg_inside.setMargins(paddingSize, paddingSize, paddingSize, paddingSize);
-        lp_mainImg_inside.addRule(17);
+        lp_mainImg_inside.addRule(RelativeLayout.END_OF);
         this.main_iv.setLayoutParams(lp_mainImg_inside);
         this.stickerWidth = componentInfo.getWIDTH() + (paddingSize * 2);
         this.stickerHeight = componentInfo.getHEIGHT() + (paddingSize * 2);
@@ -536,8 +532,8 @@ public class ROX_ResizableStickerView  extends RelativeLayout implements ROX_Mul
         this.stkr_path = componentInfo.getSTKR_PATH();
         this.colorType = componentInfo.getCOLORTYPE();
         this.hueProg = componentInfo.getSTC_HUE();
-        this.lockStatus = componentInfo.getFIELD_THREE();
-        this.field_two = componentInfo.getFIELD_TWO();
+        this.lockStatus = componentInfo.getLOCK_STATUS();
+        this.stickerMargins = componentInfo.getMARGINS();
         this.xRotateProg = componentInfo.getXRotateProg();
         this.yRotateProg = componentInfo.getYRotateProg();
         this.zRotateProg = componentInfo.getZRotateProg();
@@ -568,19 +564,19 @@ public class ROX_ResizableStickerView  extends RelativeLayout implements ROX_Mul
         // widthMain stays 0 until setMainLayoutWH is called, and then every sticker counts as
         // overflowing. For an overflow with widthMain 500 and stickerWidth 600, leftMargin becomes
         // -100 and X moves right by 100.
-        if (((float) this.stickerWidth) > this.widthMain) {
-            ((RelativeLayout.LayoutParams) getLayoutParams()).leftMargin = (int) (this.widthMain - ((float) this.stickerWidth));
-            setX((componentInfo.getPOS_X() - ((float) paddingSize)) + ((this.widthMain - ((float) this.stickerWidth)) * -1.0f));
+        if (this.stickerWidth > this.widthMain) {
+            ((RelativeLayout.LayoutParams) getLayoutParams()).leftMargin = (int) (this.widthMain - this.stickerWidth);
+            setX((componentInfo.getPOS_X() - paddingSize) + ((this.widthMain - this.stickerWidth) * -1.0f));
         } else {
             // POS_X is the origin of the image content, so subtracting the padding gives the
             // sticker's outer edge.
-            setX(componentInfo.getPOS_X() - ((float) paddingSize));
+            setX(componentInfo.getPOS_X() - paddingSize);
         }
-        if (((float) this.stickerHeight) > this.heightMain) {
-            ((RelativeLayout.LayoutParams) getLayoutParams()).topMargin = (int) (this.heightMain - ((float) this.stickerHeight));
-            setY((componentInfo.getPOS_Y() - ((float) paddingSize)) + ((this.heightMain - ((float) this.stickerHeight)) * -1.0f));
+        if (this.stickerHeight > this.heightMain) {
+            ((RelativeLayout.LayoutParams) getLayoutParams()).topMargin = (int) (this.heightMain - this.stickerHeight);
+            setY((componentInfo.getPOS_Y() - paddingSize) + ((this.heightMain - this.stickerHeight) * -1.0f));
         } else {
-            setY(componentInfo.getPOS_Y() - ((float) paddingSize));
+            setY(componentInfo.getPOS_Y() - paddingSize);
         }
         getLayoutParams().width = this.stickerWidth;
         getLayoutParams().height = this.stickerHeight;
@@ -692,7 +688,7 @@ public class ROX_ResizableStickerView  extends RelativeLayout implements ROX_Mul
         // restore then loads from that file, because a path takes priority over the bitmap. A
         // failed save leaves stkr_path empty.
         if (this.btmp != null) {
-            this.stkr_path = saveBitmapObject1(this.btmp);
+            this.stkr_path = saveBitmapObject(this.btmp);
         }
         ROX_ComponentInfo componentInfo = new ROX_ComponentInfo();
         // The saved position is the image's origin, sticker position plus main_iv's offset, which
@@ -717,9 +713,9 @@ public class ROX_ResizableStickerView  extends RelativeLayout implements ROX_Mul
         componentInfo.setSTKR_PATH(this.stkr_path);
         componentInfo.setSTC_HUE(this.hueProg);
         componentInfo.setFIELD_ONE(this.field_one);
-        componentInfo.setFIELD_TWO(this.field_two);
-        // FIELD_THREE carries the lock status, "LOCKED" or "UNLOCKED".
-        componentInfo.setFIELD_THREE(this.lockStatus);
+        componentInfo.setMARGINS(this.stickerMargins);
+        // The lock status is "LOCKED" or "UNLOCKED".
+        componentInfo.setLOCK_STATUS(this.lockStatus);
         componentInfo.setFIELD_FOUR(this.field_four);
         componentInfo.setTYPE(this.stickerType);
         return componentInfo;
@@ -780,7 +776,7 @@ public class ROX_ResizableStickerView  extends RelativeLayout implements ROX_Mul
         }
     }
 
-    private String saveBitmapObject1(Bitmap bitmapObject) {
+    private String saveBitmapObject(Bitmap bitmapObject) {
         // The folder name begins with a dot, which marks it as hidden, and sits under the public
         // DCIM directory. The millisecond timestamp keeps names distinct between calls.
         File folderDir = new File(Environment.getExternalStoragePublicDirectory(
@@ -834,7 +830,7 @@ public class ROX_ResizableStickerView  extends RelativeLayout implements ROX_Mul
     public double scale_orgWidth = -1, scale_orgHeight = -1;
 
 
-    private View.OnTouchListener mTouchListener1 = new View.OnTouchListener(){
+    private View.OnTouchListener scaleTouchListener = new View.OnTouchListener(){
 
         @SuppressLint("NewApi")
         public boolean onTouch(View view, final MotionEvent event) {
@@ -864,8 +860,8 @@ public class ROX_ResizableStickerView  extends RelativeLayout implements ROX_Mul
                     basey = Y;
                     basew = getWidth();
                     baseh = getHeight();
-                    int arr[] = new int[2];
-                    getLocationOnScreen(arr);
+                    int screenLocation[] = new int[2];
+                    getLocationOnScreen(screenLocation);
                     margl = lParams.leftMargin;
                     margt = lParams.topMargin;
                     break;
@@ -909,14 +905,14 @@ public class ROX_ResizableStickerView  extends RelativeLayout implements ROX_Mul
                     break;
 
                 case MotionEvent.ACTION_UP:
-                    // The size and margins are saved only on release. field_two stores the margins
-                    // as "left,top", for example "-30,0".
+                    // The size and margins are saved only on release. stickerMargins stores the
+                    // margins as "left,top", for example "-30,0".
                     stickerWidth = getLayoutParams().width;
                     stickerHeight = getLayoutParams().height;
 
                     leftMargin = ((RelativeLayout.LayoutParams) getLayoutParams()).leftMargin;
                     topMargin = ((RelativeLayout.LayoutParams) getLayoutParams()).topMargin;
-                    field_two = String.valueOf(leftMargin) + "," + String.valueOf(topMargin);
+                    stickerMargins = String.valueOf(leftMargin) + "," + String.valueOf(topMargin);
                     if (listener != null) {
                         listener.onTouchUp(ROX_ResizableStickerView.this);
                     }
@@ -966,36 +962,36 @@ public class ROX_ResizableStickerView  extends RelativeLayout implements ROX_Mul
                     angle = (Math.atan2(rotateCenterY - event.getRawY(), rotateCenterX - event.getRawX()) * 180) / Math.PI;
                     // The unsnapped angle is applied first, and the snapped value below overwrites
                     // it.
-                    float r = (float) (angle + dAngle);
-                    ((View) view.getParent()).setRotation(r);
+                    float newRotation = (float) (angle + dAngle);
+                    ((View) view.getParent()).setRotation(newRotation);
                     ((View) view.getParent()).invalidate();
                     ((View) view.getParent()).requestLayout();
                     // snap to 0, 90 or 180 degrees when within 5 degrees of them
-                    if (Math.abs(90.0f - Math.abs(r)) <= 5.0f) {
+                    if (Math.abs(90.0f - Math.abs(newRotation)) <= 5.0f) {
                         // The snap bands around 90, 0 and 180 degrees do not overlap, so at most
-                        // one of them changes r. The sign of the angle is kept, so 87 becomes 90
-                        // and -177 becomes -180.
-                        if (r > 0.0f) {
-                            r = 90.0f;
+                        // one of them changes newRotation. The sign of the angle is kept, so 87
+                        // becomes 90 and -177 becomes -180.
+                        if (newRotation > 0.0f) {
+                            newRotation = 90.0f;
                         } else {
-                            r = -90.0f;
+                            newRotation = -90.0f;
                         }
                     }
-                    if (Math.abs(0.0f - Math.abs(r)) <= 5.0f) {
-                        if (r > 0.0f) {
-                            r = 0.0f;
+                    if (Math.abs(0.0f - Math.abs(newRotation)) <= 5.0f) {
+                        if (newRotation > 0.0f) {
+                            newRotation = 0.0f;
                         } else {
-                            r = -0.0f;
+                            newRotation = -0.0f;
                         }
                     }
-                    if (Math.abs(180.0f - Math.abs(r)) <= 5.0f) {
-                        if (r > 0.0f) {
-                            r = 180.0f;
+                    if (Math.abs(180.0f - Math.abs(newRotation)) <= 5.0f) {
+                        if (newRotation > 0.0f) {
+                            newRotation = 180.0f;
                         } else {
-                            r = -180.0f;
+                            newRotation = -180.0f;
                         }
                     }
-                    ((View) view.getParent()).setRotation(r);
+                    ((View) view.getParent()).setRotation(newRotation);
                     break;
 
                 case MotionEvent.ACTION_UP:
@@ -1048,15 +1044,15 @@ public class ROX_ResizableStickerView  extends RelativeLayout implements ROX_Mul
                     double scale_len1 = getLength(centerX, centerY, scale_orgX, scale_orgY);
                     double scale_len2 = getLength(centerX, centerY, event.getRawX(), event.getRawY());
 
-                    int maxScreenSize = (int) dpToPx(getContext(), SELF_SIZE_DP);
-                    int minSizePx = maxScreenSize / 2;
+                    int selfSizePx = (int) dpToPx(getContext(), SELF_SIZE_DP);
+                    int minSizePx = selfSizePx / 2;
 
 
                     if (scale_len2 > scale_len1 && (angle_diff < 25 || Math.abs(angle_diff - 180) < 25)) {
                         int dx, dy;
                         dx = (int) Math.abs(event.getRawX() - scale_orgX);
                         dy = (int) Math.abs(event.getRawY() - scale_orgY);
-                        int b = Math.round(Math.max(dx, dy));
+                        int maxOffset = Math.round(Math.max(dx, dy));
                         int width = getLayoutParams().width;
                         int height = getLayoutParams().height;
 
@@ -1065,7 +1061,7 @@ public class ROX_ResizableStickerView  extends RelativeLayout implements ROX_Mul
                         if (getLayoutParams().width > minSizePx && getLayoutParams().height > minSizePx) {
                             int dx = (int) Math.abs(event.getRawX() - scale_orgX);
                             int dy = (int) Math.abs(event.getRawY() - scale_orgY);
-                            int b = Math.round(Math.max(dx, dy));
+                            int maxOffset = Math.round(Math.max(dx, dy));
                             int width = getLayoutParams().width;
                             int height = getLayoutParams().height;
 
