@@ -73,11 +73,11 @@ public class ROX_BackImagesActivity extends AppCompatActivity {
         // Sizes scale from a 1080x1920 reference. On a 2400 px tall screen the bar is
         // 2400*150/1920 = 187 px. On a 1440 px wide screen the back button is 1440*90/1080 = 120
         // px square.
-        LinearLayout.LayoutParams rl = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, sh * 150 / 1920);
-        top_bar.setLayoutParams(rl);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, sh * 150 / 1920);
+        top_bar.setLayoutParams(params);
 
-        rl = new LinearLayout.LayoutParams(sw * 90 / 1080, sw * 90 / 1080);
-        back.setLayoutParams(rl);
+        params = new LinearLayout.LayoutParams(sw * 90 / 1080, sw * 90 / 1080);
+        back.setLayoutParams(params);
     }
 
     private void init() {
@@ -93,7 +93,7 @@ public class ROX_BackImagesActivity extends AppCompatActivity {
 
         bg_list = findViewById(R.id.bg_list);
 
-        bg_arr = ROX_helper.setList(mContext, "backs");
+        bg_arr = ROX_helper.getAssetList(mContext, "backs");
         bg_adapter = new ROX_BackImages_Adapter(mContext, bg_arr, "backs");
         bg_list.setLayoutManager(new GridLayoutManager(mContext, 3));
         bg_list.setAdapter(bg_adapter);

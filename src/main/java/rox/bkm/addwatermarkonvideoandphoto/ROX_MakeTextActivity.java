@@ -64,8 +64,7 @@ public class ROX_MakeTextActivity extends AppCompatActivity {
     }
 
     private void resize() {
-        LinearLayout.LayoutParams rl = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ROX_helper.h(150));
-        top_bar.setLayoutParams(rl);
+        top_bar.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ROX_helper.h(150)));
     }
 
     private void init() {
@@ -84,7 +83,7 @@ public class ROX_MakeTextActivity extends AppCompatActivity {
             }
         });
 
-        font_arr = ROX_helper.setList(mContext, "fonts");
+        font_arr = ROX_helper.getAssetList(mContext, "fonts");
         font_adapter = new ROX_Font_Adapter(mContext, font_arr);
         font_list.setAdapter(font_adapter);
         font_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -95,11 +94,11 @@ public class ROX_MakeTextActivity extends AppCompatActivity {
             }
         });
 
-        int[] pale = new int[pallete.length];
-        for (int i = 0; i < pale.length; i++) {
-            pale[i] = Color.parseColor(pallete[i]);
+        int[] paletteColors = new int[pallete.length];
+        for (int i = 0; i < paletteColors.length; i++) {
+            paletteColors[i] = Color.parseColor(pallete[i]);
         }
-        picker.setColors(pale);
+        picker.setColors(paletteColors);
         picker.setSelectedColor(text_color);
         picker.setOnColorChangedListener(new OnColorChangedListener() {
             public void onColorChanged(int color) {

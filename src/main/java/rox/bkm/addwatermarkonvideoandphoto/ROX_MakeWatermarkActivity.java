@@ -203,87 +203,86 @@ public class ROX_MakeWatermarkActivity extends AppCompatActivity {
 
     }
 
-    @SuppressLint("WrongConstant")
     public void init() {
-        bg_img = (ImageView) findViewById(R.id.bg_img);
-        art_img = (ImageView) findViewById(R.id.art_img);
-        text_img = (ImageView) findViewById(R.id.text_img);
-        effect_img = (ImageView) findViewById(R.id.effect_img);
-        image_img = (ImageView) findViewById(R.id.image_img);
-        ic_3dx = (ImageView) findViewById(R.id.ic_3dx);
-        ic_3dy = (ImageView) findViewById(R.id.ic_3dy);
-        ic_3dz = (ImageView) findViewById(R.id.ic_3dz);
-        ic_color = (ImageView) findViewById(R.id.ic_color);
-        ic_opacity = (ImageView) findViewById(R.id.ic_opacity);
+        bg_img = findViewById(R.id.bg_img);
+        art_img = findViewById(R.id.art_img);
+        text_img = findViewById(R.id.text_img);
+        effect_img = findViewById(R.id.effect_img);
+        image_img = findViewById(R.id.image_img);
+        ic_3dx = findViewById(R.id.ic_3dx);
+        ic_3dy = findViewById(R.id.ic_3dy);
+        ic_3dz = findViewById(R.id.ic_3dz);
+        ic_color = findViewById(R.id.ic_color);
+        ic_opacity = findViewById(R.id.ic_opacity);
         // select_eff is static, so it is reset here; otherwise it would carry over from an earlier
         // instance of this screen.
         ROX_MagicEffect_Adapter.select_eff = 0;
-        main = (RelativeLayout) findViewById(R.id.main);
-        savelay = (RelativeLayout) findViewById(R.id.savelay);
-        sticker_lay = (RelativeLayout) findViewById(R.id.sticker_lay);
-        bg_lay = (LinearLayout) findViewById(R.id.bg_lay);
-        bg_edit_lay = (LinearLayout) findViewById(R.id.bg_edit_lay);
-        stic_lay = (LinearLayout) findViewById(R.id.art_lay);
-        magic_lay = (LinearLayout) findViewById(R.id.effect_lay);
-        stick_control = (LinearLayout) findViewById(R.id.stick_control);
-        image_lay = (LinearLayout) findViewById(R.id.image_lay);
-        text_lay = (LinearLayout) findViewById(R.id.text_lay);
-        mask_lay = (ROX_CustomFrameLayout) findViewById(R.id.mask_lay);
-        magic_mask_lay = (ROX_CustomFrameLayout) findViewById(R.id.effect_mask_lay);
-        shape_image = (ImageView) findViewById(R.id.shape_image);
-        shape_bg = (ImageView) findViewById(R.id.shape_bg);
-        shape_texture = (ImageView) findViewById(R.id.shape_texture);
-        shape_gallery = (ImageView) findViewById(R.id.shape_gallery);
-        shape_opacity = (SeekBar) findViewById(R.id.shape_opacity);
+        main = findViewById(R.id.main);
+        savelay = findViewById(R.id.savelay);
+        sticker_lay = findViewById(R.id.sticker_lay);
+        bg_lay = findViewById(R.id.bg_lay);
+        bg_edit_lay = findViewById(R.id.bg_edit_lay);
+        stic_lay = findViewById(R.id.art_lay);
+        magic_lay = findViewById(R.id.effect_lay);
+        stick_control = findViewById(R.id.stick_control);
+        image_lay = findViewById(R.id.image_lay);
+        text_lay = findViewById(R.id.text_lay);
+        mask_lay = findViewById(R.id.mask_lay);
+        magic_mask_lay = findViewById(R.id.effect_mask_lay);
+        shape_image = findViewById(R.id.shape_image);
+        shape_bg = findViewById(R.id.shape_bg);
+        shape_texture = findViewById(R.id.shape_texture);
+        shape_gallery = findViewById(R.id.shape_gallery);
+        shape_opacity = findViewById(R.id.shape_opacity);
         // Opacity sliders run from 0 to 100 and are divided by 100 to get alpha.
         shape_opacity.setMax(100);
         shape_opacity.setProgress(100);
-        shape_color = (ImageView) findViewById(R.id.shape_color);
-        shape_gradient = (ImageView) findViewById(R.id.shape_gradient);
-        stick_opacity = (SeekBar) findViewById(R.id.stick_opacity);
+        shape_color = findViewById(R.id.shape_color);
+        shape_gradient = findViewById(R.id.shape_gradient);
+        stick_opacity = findViewById(R.id.stick_opacity);
         stick_opacity.setMax(100);
         stick_opacity.setProgress(100);
-        stick_3dx = (SeekBar) findViewById(R.id.stick_3dx);
+        stick_3dx = findViewById(R.id.stick_3dx);
         // For the 3D sliders the rotation applied is (mid - progress), so the middle value means
         // no rotation. X and Y run 0..90 with mid 45, giving +45..-45 degrees. Z runs 0..360 with
         // mid 180.
         stick_3dx.setMax(90);
         stick_3dx.setProgress(45);
-        stick_3dy = (SeekBar) findViewById(R.id.stick_3dy);
+        stick_3dy = findViewById(R.id.stick_3dy);
         stick_3dy.setMax(90);
         stick_3dy.setProgress(45);
-        stick_3dz = (SeekBar) findViewById(R.id.stick_3dz);
+        stick_3dz = findViewById(R.id.stick_3dz);
         stick_3dz.setMax(360);
         stick_3dz.setProgress(180);
-        stick_color = (SeekBar) findViewById(R.id.stick_color);
+        stick_color = findViewById(R.id.stick_color);
         stick_color.setMax(360);
         // 2 is the neutral value for the colour slider, because its listener reacts only to values
         // from 3 to 354. These defaults must match the values that addLay stores for a new
         // sticker.
         stick_color.setProgress(2);
-        magic_image = (ImageView) findViewById(R.id.effect_image);
+        magic_image = findViewById(R.id.effect_image);
 
-        background = (ImageView) findViewById(R.id.background);
+        background = findViewById(R.id.background);
         background.setBackground(ROX_helper.RepeatedBitmap(mContext, R.drawable.tbg, null));
 
-        shape_list = (RecyclerView) findViewById(R.id.shape_list);
-        shape_arr = ROX_helper.setList(mContext, "shapes");
+        shape_list = findViewById(R.id.shape_list);
+        shape_arr = ROX_helper.getAssetList(mContext, "shapes");
         shape_adapter = new ROX_Shape_Adapter(mContext, shape_arr, "shapes");
         shape_list.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
         shape_list.setAdapter(shape_adapter);
 
-        filter_list = (RecyclerView) findViewById(R.id.effect_list);
-        magic_arr = ROX_helper.setList(mContext, "effect");
+        filter_list = findViewById(R.id.effect_list);
+        magic_arr = ROX_helper.getAssetList(mContext, "effect");
         magic_adapter = new ROX_MagicEffect_Adapter(mContext, magic_arr, "effect");
         filter_list.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
         filter_list.setAdapter(magic_adapter);
     }
 
     private void onCrea() {
-        title = (TextView) findViewById(R.id.title);
-        back = (ImageView) findViewById(R.id.back);
-        done = (ImageView) findViewById(R.id.done);
-        top_bar = (LinearLayout) findViewById(R.id.top_bar);
+        title = findViewById(R.id.title);
+        back = findViewById(R.id.back);
+        done = findViewById(R.id.done);
+        top_bar = findViewById(R.id.top_bar);
 
 
         back.setOnClickListener(new View.OnClickListener() {
@@ -294,7 +293,6 @@ public class ROX_MakeWatermarkActivity extends AppCompatActivity {
         });
 
         done.setOnClickListener(new View.OnClickListener() {
-            @SuppressLint("WrongConstant")
             @Override
             public void onClick(View v) {
 
@@ -309,14 +307,14 @@ public class ROX_MakeWatermarkActivity extends AppCompatActivity {
                     main.performClick();
                     // The tiled tbg background is hidden so it does not appear in the saved image.
                     background.setVisibility(View.GONE);
-                    File file_main1 = new File(folder_path);
-                    file_main1.mkdirs();
+                    File folder = new File(folder_path);
+                    folder.mkdirs();
                     Bitmap bitmap = ROX_helper.getBitmapFromView(savelay);
                     long time = System.currentTimeMillis();
 
                     // Each save gets a new name from the current millis, so earlier watermarks are
                     // never overwritten.
-                    File file = new File(file_main1.getAbsolutePath(), "wm_" + time + ".png");
+                    File file = new File(folder.getAbsolutePath(), "wm_" + time + ".png");
 
                     SaveImage(bitmap, file);
                 } else {
@@ -349,7 +347,6 @@ public class ROX_MakeWatermarkActivity extends AppCompatActivity {
     }
 
 
-    @SuppressLint("WrongConstant")
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -426,19 +423,19 @@ public class ROX_MakeWatermarkActivity extends AppCompatActivity {
     }
 
     /**
-     * Loads assets/shapes/<name at index s> and uses the same drawable as the mask for both the
+     * Loads assets/shapes/<name at index pos> and uses the same drawable as the mask for both the
      * shape layer and the effect layer. Any failure, including an index out of range, is logged
      * and leaves the current masks in place. The shape layer is made visible even then.
      */
-    public void setShape(int s) {
+    public void setShape(int pos) {
         checkShape();
 
         try {
-            InputStream ims = getAssets().open("shapes/" + shape_arr.get(s));
-            Drawable d = Drawable.createFromStream(ims, null);
+            InputStream ims = getAssets().open("shapes/" + shape_arr.get(pos));
+            Drawable mask = Drawable.createFromStream(ims, null);
             ims.close();
-            mask_lay.setMask(d);
-            magic_mask_lay.setMask(d);
+            mask_lay.setMask(mask);
+            magic_mask_lay.setMask(mask);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -462,7 +459,6 @@ public class ROX_MakeWatermarkActivity extends AppCompatActivity {
         }
     }
 
-    @SuppressLint("WrongConstant")
     public void checkShape() {
         if (shape_image.getVisibility() == View.GONE) {
             shape_image.setVisibility(View.VISIBLE);
@@ -477,7 +473,7 @@ public class ROX_MakeWatermarkActivity extends AppCompatActivity {
         // ignored. That is why size and position are set by hand below.
         final View rel_main = LayoutInflater.from(getApplicationContext()).inflate(R.layout.rox_stic_lay, null, false);
 
-        final RelativeLayout mainLay = (RelativeLayout) rel_main.findViewById(R.id.mainLay);
+        final RelativeLayout mainLay = rel_main.findViewById(R.id.mainLay);
         final ImageView sticker = rel_main.findViewById(R.id.sticker);
         final ImageView close = rel_main.findViewById(R.id.close);
         final ImageView flip = rel_main.findViewById(R.id.flip);
@@ -516,8 +512,8 @@ public class ROX_MakeWatermarkActivity extends AppCompatActivity {
                 main.performClick();
                 // The index must be looked up before removeView; once removed, getCurrent would no
                 // longer find it. views and sticker_lay then lose the same index.
-                int c = getCurrent(sticker);
-                views.remove(c);
+                int index = getCurrent(sticker);
+                views.remove(index);
                 sticker_lay.removeView(rel_main);
                 stick_control.setVisibility(View.GONE);
             }
@@ -561,15 +557,15 @@ public class ROX_MakeWatermarkActivity extends AppCompatActivity {
                 bg_edit_lay.setVisibility(View.GONE);
 
                 currentImageView = sticker;
-                int c = getCurrent(currentImageView);
+                int index = getCurrent(currentImageView);
 
                 // The sliders are reloaded from this sticker's stored values, so that later slider
                 // moves continue from its own state. Opacity is not stored, so its slider is not
                 // reloaded.
-                stick_3dx.setProgress((int) views.get(c).getRotationX());
-                stick_3dy.setProgress((int) views.get(c).getRotationY());
-                stick_3dz.setProgress((int) views.get(c).getRotationZ());
-                stick_color.setProgress((int) views.get(c).getColor());
+                stick_3dx.setProgress((int) views.get(index).getRotationX());
+                stick_3dy.setProgress((int) views.get(index).getRotationY());
+                stick_3dz.setProgress((int) views.get(index).getRotationZ());
+                stick_color.setProgress((int) views.get(index).getColor());
 
 
                 switch (event.getAction()) {
@@ -625,23 +621,23 @@ public class ROX_MakeWatermarkActivity extends AppCompatActivity {
                         // The drag angle is normalised to 0..360 and then measured against the
                         // frame's rotation, so that the drag is projected onto the sticker's own
                         // axes.
-                        float r1 = (float) Math.toDegrees(Math.atan2(y - orgY, x - orgX));
+                        float dragAngle = (float) Math.toDegrees(Math.atan2(y - orgY, x - orgX));
 
 
-                        if (r1 < 0) {
-                            r1 = 360 + r1;
+                        if (dragAngle < 0) {
+                            dragAngle = 360 + dragAngle;
                         }
 
                         offsetX = x - orgX;
                         offsetY = y - orgY;
 
-                        int cX = (int) (Math.sqrt((offsetX * offsetX) + (offsetY * offsetY)) * Math.cos(Math.toRadians(r1 - mainLay.getRotation())));
-                        int cY = (int) (Math.sqrt((cX * cX) + (offsetY * offsetY)) * Math.sin(Math.toRadians(r1 - mainLay.getRotation())));
+                        int cX = (int) (Math.sqrt((offsetX * offsetX) + (offsetY * offsetY)) * Math.cos(Math.toRadians(dragAngle - mainLay.getRotation())));
+                        int cY = (int) (Math.sqrt((cX * cX) + (offsetY * offsetY)) * Math.sin(Math.toRadians(dragAngle - mainLay.getRotation())));
 
 
                         // Each size grows by twice the projected drag. For example, with no
-                        // rotation, a 30 px drag to the right gives r1 = 0, cX = 30 and cY = 0, so
-                        // newW = baseW + 60 and the height is unchanged.
+                        // rotation, a 30 px drag to the right gives dragAngle = 0, cX = 30 and
+                        // cY = 0, so newW = baseW + 60 and the height is unchanged.
                         int newW = baseW + (cX * 2);
                         int newH = baseH + (cY * 2);
 
@@ -708,25 +704,25 @@ public class ROX_MakeWatermarkActivity extends AppCompatActivity {
                         if ((Math.abs(90 - Math.abs(rot))) <= 5) {
 
                             if (rot > 0) {
-                                rot = (float) 90;
+                                rot = 90;
                             } else {
-                                rot = (float) -90;
+                                rot = -90;
                             }
                         }
 
                         if ((Math.abs(0 - Math.abs(rot))) <= 5) {
                             if (rot > 0) {
-                                rot = (float) 0;
+                                rot = 0;
                             } else {
-                                rot = (float) -0;
+                                rot = -0;
                             }
                         }
 
                         if ((Math.abs(180 - Math.abs(rot))) <= 5) {
                             if (rot > 0) {
-                                rot = (float) 180;
+                                rot = 180;
                             } else {
-                                rot = (float) -180;
+                                rot = -180;
                             }
                         }
 
@@ -764,14 +760,14 @@ public class ROX_MakeWatermarkActivity extends AppCompatActivity {
      * not found. Callers index views with the result directly, so the view must be a current
      * sticker.
      */
-    public static int getCurrent(View currentImageView1) {
+    public static int getCurrent(View target) {
         int current = -1;
 
-        ImageView currentImageView = null;
+        ImageView stickerImage = null;
         for (int i = 0; i < sticker_lay.getChildCount(); i++) {
-            currentImageView = (ImageView) ((RelativeLayout) ((RelativeLayout) sticker_lay
+            stickerImage = (ImageView) ((RelativeLayout) ((RelativeLayout) sticker_lay
                     .getChildAt(i)).getChildAt(0)).getChildAt(0);
-            if (currentImageView1 == currentImageView) {
+            if (target == stickerImage) {
                 current = i;
             }
         }
@@ -785,15 +781,15 @@ public class ROX_MakeWatermarkActivity extends AppCompatActivity {
      * which leaves the image unchanged. Any other value rotates the hue. The colour slider only
      * passes values from 3 to 354.
      */
-    public void setHueProg(int p) {
-        if (p == 0) {
+    public void setHueProg(int progress) {
+        if (progress == 0) {
             currentImageView.setColorFilter(Color.WHITE);
-        } else if (p == 360) {
+        } else if (progress == 360) {
             currentImageView.setColorFilter(Color.BLACK);
-        } else if (p >= 1 && p <= 5) {
+        } else if (progress >= 1 && progress <= 5) {
             currentImageView.setColorFilter(Color.TRANSPARENT);
         } else {
-            currentImageView.setColorFilter(adjustHue(p, "watermark"));
+            currentImageView.setColorFilter(adjustHue(progress, "watermark"));
         }
 
     }
@@ -889,7 +885,6 @@ public class ROX_MakeWatermarkActivity extends AppCompatActivity {
         // The background and effect buttons toggle their own panels and press icons. Each tool
         // also closes the panels of the other tools.
         bg_lay.setOnClickListener(new View.OnClickListener() {
-            @SuppressLint("WrongConstant")
             @Override
             public void onClick(View v) {
                 bg_img.setImageResource(R.drawable.background_press);
@@ -906,7 +901,6 @@ public class ROX_MakeWatermarkActivity extends AppCompatActivity {
         });
 
         stic_lay.setOnClickListener(new View.OnClickListener() {
-            @SuppressLint("WrongConstant")
             @Override
             public void onClick(View v) {
                 bg_img.setImageResource(R.drawable.background_unpress);
@@ -918,7 +912,6 @@ public class ROX_MakeWatermarkActivity extends AppCompatActivity {
         });
 
         magic_lay.setOnClickListener(new View.OnClickListener() {
-            @SuppressLint("WrongConstant")
             @Override
             public void onClick(View v) {
                 bg_img.setImageResource(R.drawable.background_unpress);
@@ -936,7 +929,6 @@ public class ROX_MakeWatermarkActivity extends AppCompatActivity {
         });
 
         image_lay.setOnClickListener(new View.OnClickListener() {
-            @SuppressLint("WrongConstant")
             @Override
             public void onClick(View v) {
                 bg_img.setImageResource(R.drawable.background_unpress);
@@ -988,8 +980,8 @@ public class ROX_MakeWatermarkActivity extends AppCompatActivity {
 
         shape_opacity.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                shape_image.setAlpha((float) (i / (float) 100));
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                shape_image.setAlpha(progress / (float) 100);
             }
 
             @Override
@@ -1005,8 +997,8 @@ public class ROX_MakeWatermarkActivity extends AppCompatActivity {
 
         stick_opacity.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                currentImageView.setAlpha(i / (float) 100);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                currentImageView.setAlpha(progress / (float) 100);
             }
 
             @Override
@@ -1022,11 +1014,11 @@ public class ROX_MakeWatermarkActivity extends AppCompatActivity {
 
         stick_3dx.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
-                if (b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                if (fromUser) {
                     // Only user drags are handled. The setProgress(45) snap below re-enters this
-                    // listener with b false, so it does not recurse. The model keeps the progress
-                    // as dragged.
+                    // listener with fromUser false, so it does not recurse. The model keeps the
+                    // progress as dragged.
                     views.get(getCurrent(currentImageView)).setRotationX(progress);
                     // Values from 42 to 48 snap to the midpoint and give zero X rotation.
                     if (progress >= 42 && progress <= 48) {
@@ -1051,8 +1043,8 @@ public class ROX_MakeWatermarkActivity extends AppCompatActivity {
 
         stick_3dy.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
-                if (b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                if (fromUser) {
                     views.get(getCurrent(currentImageView)).setRotationY(progress);
                     if (progress >= 42 && progress <= 48) {
                         stick_3dy.setProgress(45);
@@ -1076,8 +1068,8 @@ public class ROX_MakeWatermarkActivity extends AppCompatActivity {
 
         stick_3dz.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
-                if (b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                if (fromUser) {
                     views.get(getCurrent(currentImageView)).setRotationZ(progress);
                     // Values from 175 to 185 snap to 180 and give zero Z rotation.
                     if (progress >= 175 && progress <= 185) {
@@ -1102,8 +1094,8 @@ public class ROX_MakeWatermarkActivity extends AppCompatActivity {
 
         stick_color.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
-                if (b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                if (fromUser) {
                     // Values of 2 or less and 355 or more are ignored, leaving the stored colour
                     // and the current filter as they were.
                     if (progress > 2 && progress < 355) {
@@ -1143,20 +1135,19 @@ public class ROX_MakeWatermarkActivity extends AppCompatActivity {
 
 
         main.setOnClickListener(new View.OnClickListener() {
-            @SuppressLint("WrongConstant")
             @Override
             public void onClick(View v) {
                 for (int i = 0; i < sticker_lay.getChildCount(); i++) {
                     // Child 0 of each sticker root is mainLay. Its child 1 loses its border
                     // background, and children 2 to 5 are hidden. Touching the border shows close,
                     // flip, resize and rotate again, so the layout must keep this child order.
-                    RelativeLayout rl_ = (RelativeLayout) ((RelativeLayout) sticker_lay.getChildAt(i)).getChildAt(0);
-                    rl_.setBackgroundColor(Color.TRANSPARENT);
-                    rl_.getChildAt(1).setBackgroundColor(Color.TRANSPARENT);
-                    rl_.getChildAt(2).setVisibility(View.GONE);
-                    rl_.getChildAt(3).setVisibility(View.GONE);
-                    rl_.getChildAt(4).setVisibility(View.GONE);
-                    rl_.getChildAt(5).setVisibility(View.GONE);
+                    RelativeLayout stickerMainLay = (RelativeLayout) ((RelativeLayout) sticker_lay.getChildAt(i)).getChildAt(0);
+                    stickerMainLay.setBackgroundColor(Color.TRANSPARENT);
+                    stickerMainLay.getChildAt(1).setBackgroundColor(Color.TRANSPARENT);
+                    stickerMainLay.getChildAt(2).setVisibility(View.GONE);
+                    stickerMainLay.getChildAt(3).setVisibility(View.GONE);
+                    stickerMainLay.getChildAt(4).setVisibility(View.GONE);
+                    stickerMainLay.getChildAt(5).setVisibility(View.GONE);
                 }
                 stick_control.setVisibility(View.GONE);
             }

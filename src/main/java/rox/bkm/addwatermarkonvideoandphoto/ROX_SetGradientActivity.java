@@ -52,13 +52,13 @@ public class ROX_SetGradientActivity extends AppCompatActivity {
     }
 
     private void resize() {
-        LinearLayout.LayoutParams rl = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ROX_helper.h(150));
-        top_bar.setLayoutParams(rl);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ROX_helper.h(150));
+        top_bar.setLayoutParams(lp);
 
-        rl = new LinearLayout.LayoutParams(ROX_helper.w(720), ROX_helper.w(720));
-        rl.gravity = Gravity.CENTER_HORIZONTAL;
-        rl.setMargins(0, ROX_helper.h(60), 0, 0);
-        preview.setLayoutParams(rl);
+        lp = new LinearLayout.LayoutParams(ROX_helper.w(720), ROX_helper.w(720));
+        lp.gravity = Gravity.CENTER_HORIZONTAL;
+        lp.setMargins(0, ROX_helper.h(60), 0, 0);
+        preview.setLayoutParams(lp);
     }
 
     private void init() {

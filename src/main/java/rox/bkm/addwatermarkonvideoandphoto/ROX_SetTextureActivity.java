@@ -48,8 +48,7 @@ public class ROX_SetTextureActivity extends AppCompatActivity {
 
     private void resize() {
         int sh = getResources().getDisplayMetrics().heightPixels;
-        LinearLayout.LayoutParams rl = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, sh * 150 / 1920);
-        top_bar.setLayoutParams(rl);
+        top_bar.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, sh * 150 / 1920));
     }
 
     private void init() {
@@ -65,7 +64,7 @@ public class ROX_SetTextureActivity extends AppCompatActivity {
 
         texture_list = findViewById(R.id.texture_list);
 
-        texture_arr = ROX_helper.setList(mContext, "textures");
+        texture_arr = ROX_helper.getAssetList(mContext, "textures");
         texture_adapter = new ROX_Textures_Adapter(mContext, texture_arr, "textures");
         texture_list.setLayoutManager(new GridLayoutManager(mContext, 3));
         texture_list.setAdapter(texture_adapter);

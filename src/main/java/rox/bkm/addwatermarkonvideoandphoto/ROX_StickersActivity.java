@@ -46,8 +46,7 @@ public class ROX_StickersActivity extends AppCompatActivity {
 
     private void resize() {
         int sh = getResources().getDisplayMetrics().heightPixels;
-        LinearLayout.LayoutParams rl = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, sh * 150 / 1920);
-        top_bar.setLayoutParams(rl);
+        top_bar.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, sh * 150 / 1920));
     }
 
     private void init() {
@@ -64,7 +63,7 @@ public class ROX_StickersActivity extends AppCompatActivity {
         sticker_list = findViewById(R.id.sticker_list);
 
         // The adapter lists assets/art itself; the list here gives the names for setImage.
-        sticker_arr = ROX_helper.setList(mContext, "art");
+        sticker_arr = ROX_helper.getAssetList(mContext, "art");
         sticker_adapter = new ROX_Sticker_Adapter(mContext, sticker_arr, "art");
         sticker_list.setLayoutManager(new GridLayoutManager(mContext, 3));
         sticker_list.setAdapter(sticker_adapter);

@@ -114,9 +114,9 @@ public class ROX_helper {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        int i = Integer.parseInt(name);
-        if (i < ROX_Constants.copy_img_paths.size()) {
-            ROX_Constants.copy_img_paths.set(i, file.getAbsolutePath());
+        int index = Integer.parseInt(name);
+        if (index < ROX_Constants.copy_img_paths.size()) {
+            ROX_Constants.copy_img_paths.set(index, file.getAbsolutePath());
         } else {
             ROX_Constants.copy_img_paths.add(file.getAbsolutePath());
         }
@@ -213,7 +213,7 @@ public class ROX_helper {
         mContext.startActivity(new Intent(mContext, cls));
     }
 
-    public static ArrayList<String> setList(Context mContext, String folder) {
+    public static ArrayList<String> getAssetList(Context mContext, String folder) {
         ArrayList<String> list = new ArrayList<>();
         try {
             list.addAll(Arrays.asList(mContext.getAssets().list(folder)));
