@@ -26,7 +26,7 @@ public class ROX_CropActivity extends Activity {
     Context mContext;
     LinearLayout top_bar;
     TextView title;
-    CropImageView img;
+    CropImageView cropImageView;
     ImageView done, back, rotate;
 
     InterstitialAd interstitialAd;
@@ -45,7 +45,7 @@ public class ROX_CropActivity extends Activity {
         ROX_helper.width = getResources().getDisplayMetrics().widthPixels;
         ROX_helper.height = getResources().getDisplayMetrics().heightPixels;
 
-        img = findViewById(R.id.img);
+        cropImageView = findViewById(R.id.img);
         title = findViewById(R.id.title);
         title.setText("Crop");
 
@@ -54,14 +54,14 @@ public class ROX_CropActivity extends Activity {
         done = findViewById(R.id.done);
         rotate = findViewById(R.id.rotate);
 
-        img.setImageUriAsync(ROX_helper.mUri);
+        cropImageView.setImageUriAsync(ROX_helper.mUri);
 
         resize();
 
         done.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ROX_helper.mBitmap = bitmapResize(img.getCroppedImage());
+                ROX_helper.mBitmap = bitmapResize(cropImageView.getCroppedImage());
 
                 // The result is set before the ad is shown; finish then waits for onAdClosed when
                 // an ad is loaded.
@@ -90,14 +90,14 @@ public class ROX_CropActivity extends Activity {
         rotate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                img.setRotatedDegrees(img.getRotatedDegrees() + 90);
+                cropImageView.setRotatedDegrees(cropImageView.getRotatedDegrees() + 90);
             }
         });
 
         // Background images are locked to a square crop.
         if (ROX_MakeWatermarkActivity.bgImg) {
-            img.setFixedAspectRatio(true);
-            img.setAspectRatio(1, 1);
+            cropImageView.setFixedAspectRatio(true);
+            cropImageView.setAspectRatio(1, 1);
         }
     }
 
@@ -105,13 +105,13 @@ public class ROX_CropActivity extends Activity {
         int sw = getResources().getDisplayMetrics().widthPixels;
         int sh = getResources().getDisplayMetrics().heightPixels;
 
-        LinearLayout.LayoutParams rl = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, sh * 150 / 1920);
-        top_bar.setLayoutParams(rl);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, sh * 150 / 1920);
+        top_bar.setLayoutParams(params);
 
-        rl = new LinearLayout.LayoutParams(sw * 90 / 1080, sw * 90 / 1080);
-        back.setLayoutParams(rl);
+        params = new LinearLayout.LayoutParams(sw * 90 / 1080, sw * 90 / 1080);
+        back.setLayoutParams(params);
         // done shares the same params instance as back, so both get the same size.
-        done.setLayoutParams(rl);
+        done.setLayoutParams(params);
     }
 
     /**
@@ -121,27 +121,27 @@ public class ROX_CropActivity extends Activity {
      * createScaledBitmap rejects.
      */
     public Bitmap bitmapResize(Bitmap bmp) {
-        int nh, nw;
-        int cw = ROX_helper.width;
-        int ch = ROX_helper.height;
-        int cwi = bmp.getWidth();
-        int chi = bmp.getHeight();
-        if (cwi >= chi) {
-            nw = cw;
-            nh = chi * cw / cwi;
-            if (nh > ch) {
-                nw = nw * ch / nh;
-                nh = ch;
+        int newHeight, newWidth;
+        int maxWidth = ROX_helper.width;
+        int maxHeight = ROX_helper.height;
+        int srcWidth = bmp.getWidth();
+        int srcHeight = bmp.getHeight();
+        if (srcWidth >= srcHeight) {
+            newWidth = maxWidth;
+            newHeight = srcHeight * maxWidth / srcWidth;
+            if (newHeight > maxHeight) {
+                newWidth = newWidth * maxHeight / newHeight;
+                newHeight = maxHeight;
             }
         } else {
-            nh = ch;
-            nw = cwi * ch / chi;
-            if (nw > cw) {
-                nh = nh * cw / nw;
-                nw = cw;
+            newHeight = maxHeight;
+            newWidth = srcWidth * maxHeight / srcHeight;
+            if (newWidth > maxWidth) {
+                newHeight = newHeight * maxWidth / newWidth;
+                newWidth = maxWidth;
             }
         }
-        bmp = Bitmap.createScaledBitmap(bmp, nw, nh, true);
+        bmp = Bitmap.createScaledBitmap(bmp, newWidth, newHeight, true);
         return bmp;
     }
 

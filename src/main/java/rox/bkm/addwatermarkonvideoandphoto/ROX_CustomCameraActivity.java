@@ -123,13 +123,13 @@ public class ROX_CustomCameraActivity extends AppCompatActivity {
 
         // Buttons are 130/1080 of screen width, e.g. 173 px on a 1440 px wide screen. The bottom
         // bar is 300/1920 of screen height.
-        LinearLayout.LayoutParams rl = new LinearLayout.LayoutParams(sw * 130 / 1080, sw * 130 / 1080);
-        flash.setLayoutParams(rl);
-        capture.setLayoutParams(rl);
-        switch_cam.setLayoutParams(rl);
-        RelativeLayout.LayoutParams rel = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, sh * 300 / 1920);
-        rel.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        btm_bar.setLayoutParams(rel);
+        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(sw * 130 / 1080, sw * 130 / 1080);
+        flash.setLayoutParams(buttonParams);
+        capture.setLayoutParams(buttonParams);
+        switch_cam.setLayoutParams(buttonParams);
+        RelativeLayout.LayoutParams bottomBarParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, sh * 300 / 1920);
+        bottomBarParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        btm_bar.setLayoutParams(bottomBarParams);
     }
 
     public void camera_init() {
@@ -151,8 +151,8 @@ public class ROX_CustomCameraActivity extends AppCompatActivity {
             public void onPictureTaken(@NonNull PictureResult result) {
                 super.onPictureTaken(result);
                 byte[] data = result.getData();
-                Bitmap bit = BitmapFactory.decodeByteArray(data, 0, data.length);
-                new SaveBitmap(bit).execute();
+                Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+                new SaveBitmap(bitmap).execute();
             }
         });
 
@@ -187,11 +187,11 @@ public class ROX_CustomCameraActivity extends AppCompatActivity {
      * previous capture.
      */
     class SaveBitmap extends AsyncTask<String, String, String> {
-        Bitmap bit;
+        Bitmap bitmap;
         File file;
 
-        SaveBitmap(Bitmap bit) {
-            this.bit = bit;
+        SaveBitmap(Bitmap bitmap) {
+            this.bitmap = bitmap;
         }
 
         @Override
@@ -213,7 +213,7 @@ public class ROX_CustomCameraActivity extends AppCompatActivity {
             // doInBackground before the activity starts.
             camera_view.close();
             progress.cancel();
-            bit.recycle();
+            bitmap.recycle();
             System.gc();
             ROX_helper.mUri = Uri.fromFile(file);
             startActivityForResult(new Intent(mContext, ROX_CropActivity.class), CROP_BIT);
@@ -222,7 +222,7 @@ public class ROX_CustomCameraActivity extends AppCompatActivity {
 
         @Override
         public String doInBackground(String... paths) {
-            Bitmap bit = this.bit;
+            Bitmap bitmap = this.bitmap;
             String root = String.valueOf(Environment.getExternalStorageDirectory());
             String appName = getResources().getString(R.string.app_name);
 
@@ -242,19 +242,19 @@ public class ROX_CustomCameraActivity extends AppCompatActivity {
                 // and -90 for the front. Other devices save it as decoded.
                 if (Build.MANUFACTURER.equals("samsung") || Build.MANUFACTURER.equals("OPPO")) {
                     if (camera_view.getFacing() == Facing.BACK) {
-                        bit = ROX_helper.RotateBitmap(bit, 90);
+                        bitmap = ROX_helper.RotateBitmap(bitmap, 90);
                     } else {
-                        bit = ROX_helper.RotateBitmap(bit, -90);
+                        bitmap = ROX_helper.RotateBitmap(bitmap, -90);
                     }
                 }
                 FileOutputStream out = new FileOutputStream(file);
                 try {
-                    bit.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     out.flush();
                 } finally {
                     out.close();
                 }
-                bit.recycle();
+                bitmap.recycle();
                 return file.getPath();
             } catch (Exception e) {
                 Log.e("Save : ", e.toString());

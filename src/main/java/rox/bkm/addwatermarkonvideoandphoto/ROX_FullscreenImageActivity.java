@@ -69,10 +69,10 @@ public class ROX_FullscreenImageActivity extends AppCompatActivity {
         findViewById(R.id.top_bar).setLayoutParams(param);
         // The back button is square and scales with width only, so a 720 px wide screen gives
         // 60x60.
-        int ki = mWidth * 90 / 1080;
+        int buttonSize = mWidth * 90 / 1080;
         param = new LinearLayout.LayoutParams(
-                ki, // width
-                ki // height
+                buttonSize, // width
+                buttonSize // height
         );
 
         findViewById(R.id.back).setLayoutParams(param);
@@ -110,12 +110,12 @@ public class ROX_FullscreenImageActivity extends AppCompatActivity {
         adContainerView.addView(adView);
         AdSize adSize = getAdSize();
         adView.setAdSize(adSize);
-        LinearLayout ll = findViewById(R.id.layADs);
-        ll.setVisibility(View.VISIBLE);
-        ViewGroup.LayoutParams params = ll.getLayoutParams();
+        LinearLayout adsLayout = findViewById(R.id.layADs);
+        adsLayout.setVisibility(View.VISIBLE);
+        ViewGroup.LayoutParams params = adsLayout.getLayoutParams();
         // AdSize heights are in dp, so the height goes through convertDpToPixel before it is used
         // as pixels.
-        params.height = (int) ROX_Image_PreviewActivity.convertDpToPixel((float) adSize.getHeight(), this);
+        params.height = (int) ROX_Image_PreviewActivity.convertDpToPixel(adSize.getHeight(), this);
         AdRequest adRequest = ConsentSDK.getAdRequest(this);
         adView.loadAd(adRequest);
     }

@@ -43,7 +43,7 @@ public class ROX_GalleryActivity extends AppCompatActivity implements ROX_bucket
     RecyclerView BucketRecycler;
     Context mContext;
     ArrayList<ROX_BucketModel> bucketModels;
-    ArrayList<String> strings;
+    ArrayList<String> bucketImages;
     ROX_BucketAdapter bucketAdapter;
     RecyclerView imageRecycler, selectedImageRecycler;
     ROX_ImageAdapter imageAdapter;
@@ -63,7 +63,7 @@ public class ROX_GalleryActivity extends AppCompatActivity implements ROX_bucket
     public ROX_GalleryActivity() {
         mContext = this;
         bucketModels = new ArrayList<>();
-        strings = new ArrayList<>();
+        bucketImages = new ArrayList<>();
     }
 
     @Override
@@ -122,13 +122,13 @@ public class ROX_GalleryActivity extends AppCompatActivity implements ROX_bucket
         Log.e("", "");
         // The first bucket's images are shown on entry. With no bucket the empty id matches no
         // image, so the grid stays empty.
-        String selected = bucketModels.isEmpty() ? "" : bucketModels.get(0).getId();
+        String selectedBucketId = bucketModels.isEmpty() ? "" : bucketModels.get(0).getId();
         // Clears the list the old image adapter still holds before a new list replaces it.
-        strings.clear();
-        strings = ROX__Helper.getImagesByBucket(mContext, selected);
+        bucketImages.clear();
+        bucketImages = ROX__Helper.getImagesByBucket(mContext, selectedBucketId);
         Log.e("", "");
 
-        imageAdapter = new ROX_ImageAdapter(mContext, strings, this);
+        imageAdapter = new ROX_ImageAdapter(mContext, bucketImages, this);
         imageRecycler.setAdapter(imageAdapter);
 
         bucketAdapter = new ROX_BucketAdapter(mContext, bucketModels, this);
@@ -147,7 +147,7 @@ public class ROX_GalleryActivity extends AppCompatActivity implements ROX_bucket
     public void onBackPressed() {
         super.onBackPressed();
         bucketModels.clear();
-        strings.clear();
+        bucketImages.clear();
         selectedImageShow.clear();
     }
 
@@ -204,18 +204,17 @@ public class ROX_GalleryActivity extends AppCompatActivity implements ROX_bucket
 
     @Override
     public void onBucketClick(String BucketId, int index) {
-        int position = index;
-        strings.clear();
-        strings = ROX__Helper.getImagesByBucket(mContext, BucketId);
+        bucketImages.clear();
+        bucketImages = ROX__Helper.getImagesByBucket(mContext, BucketId);
         Log.e("", "");
 
-        // The static border index is set before notifying, so the bucket adapter redraws with the
-        // clicked bucket marked.
-        ROX_BucketAdapter.border = position;
+        // The static selected_position is set before notifying, so the bucket adapter redraws with
+        // the clicked bucket marked.
+        ROX_BucketAdapter.selected_position = index;
 
         bucketAdapter.notifyDataSetChanged();
 
-        imageAdapter = new ROX_ImageAdapter(mContext, strings, this);
+        imageAdapter = new ROX_ImageAdapter(mContext, bucketImages, this);
 
         imageRecycler.setAdapter(imageAdapter);
 

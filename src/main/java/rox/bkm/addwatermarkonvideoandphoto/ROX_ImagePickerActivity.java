@@ -60,7 +60,7 @@ public class ROX_ImagePickerActivity extends Activity {
      * The m selected image empty message.
      */
     private TextView mSelectedImageEmptyMessage;
-    ImageView img;
+    ImageView mSelectedImageEmptyIcon;
     /**
      * The gallery fragment.
      */
@@ -105,17 +105,17 @@ public class ROX_ImagePickerActivity extends Activity {
         // The top bar gets RelativeLayout params and the buttons get LinearLayout params, each
         // matching its parent layout. A 1920 px tall screen gives a 150 px bar, and a 1080 px wide
         // screen gives 90x90 buttons.
-        RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams topBarParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, // width
                 mHeight * 150 / 1920 // height
         );
-        top_bar.setLayoutParams(param);
-        LinearLayout.LayoutParams param2 = new LinearLayout.LayoutParams(
+        top_bar.setLayoutParams(topBarParams);
+        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(
                mWidth * 90 / 1080, // width
                 mWidth * 90 / 1080
         );
-        back.setLayoutParams(param2);
-        done.setLayoutParams(param2);
+        back.setLayoutParams(buttonParams);
+        done.setLayoutParams(buttonParams);
     }
 
 
@@ -131,21 +131,20 @@ public class ROX_ImagePickerActivity extends Activity {
         data.getString("saveImagePath", null);
         // A new static list is created on each launch, so earlier picks are not carried over.
         mSelectedImages = new ArrayList<>();
-        mSelectedImageEmptyMessage = (TextView) findViewById(R.id.selected_photos_empty);
-        img = (ImageView) findViewById(R.id.ihj);
-        txtCount = (TextView) findViewById(R.id.txt_count);
+        mSelectedImageEmptyMessage = findViewById(R.id.selected_photos_empty);
+        mSelectedImageEmptyIcon = findViewById(R.id.ihj);
+        txtCount = findViewById(R.id.txt_count);
         top_bar = findViewById(R.id.top_bar);
         back = findViewById(R.id.back);
         done = findViewById(R.id.done);
         updateCount();
-        rc_selected_photos = (RecyclerView) findViewById(R.id.rc_selected_photos);
+        rc_selected_photos = findViewById(R.id.rc_selected_photos);
         setSelectedPhotoRecyclerView();
         galleryFragment = new ROX_GalleryFragment();
         FragmentTransaction ft = getFragmentManager().beginTransaction();
         ft.replace(R.id.frame_container, galleryFragment);
         ft.commit();
         done.setOnClickListener(new View.OnClickListener() {
-            @SuppressLint("WrongConstant")
             @Override
             public void onClick(View v) {
                 // An empty selection shows a toast. More than freeCount returns without any
@@ -207,7 +206,6 @@ public class ROX_ImagePickerActivity extends Activity {
     /**
      * Sets the selected photo recycler view.
      */
-    @SuppressLint("WrongConstant")
     private void setSelectedPhotoRecyclerView() {
 
         //set recycler view
@@ -230,7 +228,7 @@ public class ROX_ImagePickerActivity extends Activity {
 
         if (mSelectedImages.size() >= 1) {
             mSelectedImageEmptyMessage.setVisibility(View.GONE);
-            img.setVisibility(View.GONE);
+            mSelectedImageEmptyIcon.setVisibility(View.GONE);
 
         }
     }
@@ -240,7 +238,7 @@ public class ROX_ImagePickerActivity extends Activity {
      *
      * @param uri the uri
      */
-    @SuppressLint({"StringFormatInvalid", "WrongConstant"})
+    @SuppressLint("StringFormatInvalid")
     public void addImage(Uri uri) {
         // The max check runs first and shows a toast, then freeCount stops additions silently.
         // With max 10 and freeCount 5, additions stop at 5 with no message. With max 3, the toast
@@ -257,7 +255,7 @@ public class ROX_ImagePickerActivity extends Activity {
 
         if (mSelectedImages.size() >= 1) {
             mSelectedImageEmptyMessage.setVisibility(View.GONE);
-            img.setVisibility(View.GONE);
+            mSelectedImageEmptyIcon.setVisibility(View.GONE);
         }
 
         // Scrolls to the image just added, which is the last item.
@@ -272,7 +270,6 @@ public class ROX_ImagePickerActivity extends Activity {
      *
      * @param uri the uri
      */
-    @SuppressLint("WrongConstant")
     public void removeUri(Uri uri) {
         // Removes the first equal Uri. A Uri not in the list leaves it unchanged, but the views
         // and count still refresh.
@@ -281,15 +278,13 @@ public class ROX_ImagePickerActivity extends Activity {
 
         if (mSelectedImages.size() == 0) {
             mSelectedImageEmptyMessage.setVisibility(View.VISIBLE);
-            img.setVisibility(View.VISIBLE);
+            mSelectedImageEmptyIcon.setVisibility(View.VISIBLE);
 
         }
         // The static gallery adapter is told to redraw so the grid reflects the removal, so it
         // must already exist.
         ROX_GalleryFragment.mGalleryAdapter.notifyDataSetChanged();
         updateCount();
-        int selectedItems = mSelectedImages.size();
-        int max2 = freeCount;
 
     }
 
@@ -299,7 +294,6 @@ public class ROX_ImagePickerActivity extends Activity {
      * @param uri the uri
      * @return true, if successful
      */
-    @SuppressLint("WrongConstant")
     public boolean containsImage(Uri uri) {
         // Also shows a toast when the Uri is already selected, so call it only where that warning
         // is wanted.
@@ -316,7 +310,6 @@ public class ROX_ImagePickerActivity extends Activity {
      */
     private void updateCount() {
         int selectedItems = mSelectedImages.size();
-        int max = this.max;
         // Shows the selection against max, not freeCount. Two picks with max 10 show "2/10".
         txtCount.setText(selectedItems + "/" + max);
     }
@@ -369,7 +362,7 @@ public class ROX_ImagePickerActivity extends Activity {
         adapter_selectedPhoto = null;
         txtCount = null;
         mSelectedImageEmptyMessage = null;
-        img = null;
+        mSelectedImageEmptyIcon = null;
         galleryFragment = null;
         parcelableUri = null;
 

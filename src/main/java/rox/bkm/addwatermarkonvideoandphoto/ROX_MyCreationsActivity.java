@@ -83,7 +83,7 @@ public class ROX_MyCreationsActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // The photo adapter opens a file only on the first tap after this reset.
-        ROX_Created_w_Adapter.ten_count = 0;
+        ROX_Created_w_Adapter.tap_count = 0;
         // Reloaded on every resume, so a file deleted in ROX_Share_Delete is gone on return.
         setList(photos, Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + "/Images/");
         setList(videos, ROX_helper.getFolderPath(mContext));

@@ -36,7 +36,7 @@ public class ROX_Adapter_SelectedItems extends ROX_BaseRecyclerViewAdapter<Uri, 
         this.listener = adapterListener;
     }
 
-    public void onBindView(SelectedPhotoHolder selectedPhotoHolder, int i) {
+    public void onBindView(SelectedPhotoHolder selectedPhotoHolder, int position) {
 
         // Sizes below are scaled from a 1080-pixel-wide design. Multiplying before dividing
         // truncates only once, so a 720 px wide screen gives 720*200/1080 = 133 px for the photo
@@ -63,14 +63,14 @@ public class ROX_Adapter_SelectedItems extends ROX_BaseRecyclerViewAdapter<Uri, 
         selectedPhotoHolder.main_lay.setLayoutParams(lp_lay);
 
 
-        Uri item = getItem(i);
+        Uri item = getItem(position);
         Glide.with(imagePickerActivity).load(item.toString()).centerCrop().into(selectedPhotoHolder.selected_photo);
         // The click handler reads this tag, so it must be set on every bind. Otherwise a recycled
         // view would remove the wrong URI.
         selectedPhotoHolder.itemView.setTag(item);
     }
 
-    public SelectedPhotoHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public SelectedPhotoHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new SelectedPhotoHolder(LayoutInflater.from(getContext()).inflate(R.layout.rox_picker_list_item_selected_thumbnail, viewGroup, false));
     }
 

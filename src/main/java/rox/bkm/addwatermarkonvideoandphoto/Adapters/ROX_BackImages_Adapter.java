@@ -49,13 +49,13 @@ public class ROX_BackImages_Adapter extends RecyclerView.Adapter<ROX_BackImages_
 
         // The border is 318/1080 of the screen width and the image 300/1080, centred inside it. On
         // a 720 px wide screen that is 212 and 200 px, leaving a 6 px ring on each side.
-        RelativeLayout.LayoutParams lp_lay=new RelativeLayout.LayoutParams(width*318/1080,width*318/1080);
-        holder.border.setLayoutParams(lp_lay);
+        RelativeLayout.LayoutParams lp_border=new RelativeLayout.LayoutParams(width*318/1080,width*318/1080);
+        holder.border.setLayoutParams(lp_border);
 
 
-        RelativeLayout.LayoutParams lp_game=new RelativeLayout.LayoutParams(width*300/1080,width*300/1080);
-        lp_game.addRule(RelativeLayout.CENTER_IN_PARENT);
-        holder.img.setLayoutParams(lp_game);
+        RelativeLayout.LayoutParams lp_img=new RelativeLayout.LayoutParams(width*300/1080,width*300/1080);
+        lp_img.addRule(RelativeLayout.CENTER_IN_PARENT);
+        holder.img.setLayoutParams(lp_img);
 
 
 
@@ -83,8 +83,8 @@ public class ROX_BackImages_Adapter extends RecyclerView.Adapter<ROX_BackImages_
         public MyViewHolder(View view) {
             super(view);
 
-            img = (ImageView) view.findViewById(R.id.image);
-            border = (ImageView) view.findViewById(R.id.border);
+            img = view.findViewById(R.id.image);
+            border = view.findViewById(R.id.border);
         }
     }
 }

@@ -31,16 +31,16 @@ public class ROX_BucketAdapter extends RecyclerView.Adapter<ROX_BucketAdapter.Vi
     /**
      * Position of the highlighted bucket. It is static, so all instances share it.
      */
-    public static int border = 0;
+    public static int selected_position = 0;
     Context mContext;
     ArrayList<ROX_BucketModel> bucketModels;
-    ArrayList<String> strings;
-    private ROX_bucket_interface anInterface;
+    ArrayList<String> bucketImages;
+    private ROX_bucket_interface bucketInterface;
 
-    public ROX_BucketAdapter(Context mContext, ArrayList<ROX_BucketModel> bucketModels, ROX_bucket_interface anInterface) {
+    public ROX_BucketAdapter(Context mContext, ArrayList<ROX_BucketModel> bucketModels, ROX_bucket_interface bucketInterface) {
         this.mContext = mContext;
         this.bucketModels = bucketModels;
-        this.anInterface = anInterface;
+        this.bucketInterface = bucketInterface;
 
     }
 
@@ -56,10 +56,10 @@ public class ROX_BucketAdapter extends RecyclerView.Adapter<ROX_BucketAdapter.Vi
 
         // Both branches are needed because holders are recycled. A row that was highlighted must
         // lose the frame when it is rebound at another position.
-        if (border == position) {
-            holder.linear.setBackground(mContext.getResources().getDrawable(R.drawable.bucket_frame));
+        if (selected_position == position) {
+            holder.overlay.setBackground(mContext.getResources().getDrawable(R.drawable.bucket_frame));
         } else {
-            holder.linear.setBackground(null);
+            holder.overlay.setBackground(null);
 
         }
 
@@ -67,18 +67,18 @@ public class ROX_BucketAdapter extends RecyclerView.Adapter<ROX_BucketAdapter.Vi
         String path = model.getPath();
         String bucket_name = model.getName();
         String bucket_id = model.getId();
-        // The count is queried again on every bind, and the result also replaces the strings
+        // The count is queried again on every bind, and the result also replaces the bucketImages
         // field.
-        strings = ROX__Helper.getImagesByBucket(mContext, bucket_id);
-        String count = String.valueOf(strings.size());
+        bucketImages = ROX__Helper.getImagesByBucket(mContext, bucket_id);
+        String count = String.valueOf(bucketImages.size());
         Glide.with(mContext).load(path).into(holder.bucket_image);
         holder.bucket_image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String bucket_id = bucketModels.get(position).getId();
 
-                if (anInterface != null) {
-                    anInterface.onBucketClick(bucket_id, position);
+                if (bucketInterface != null) {
+                    bucketInterface.onBucketClick(bucket_id, position);
                 }
             }
         });
@@ -94,7 +94,7 @@ public class ROX_BucketAdapter extends RecyclerView.Adapter<ROX_BucketAdapter.Vi
 
     public class ViewHolder extends RecyclerView.ViewHolder {
         ImageView bucket_image;
-        RelativeLayout linear;
+        RelativeLayout overlay;
         CardView card;
         TextView name, size;
 
@@ -102,11 +102,11 @@ public class ROX_BucketAdapter extends RecyclerView.Adapter<ROX_BucketAdapter.Vi
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            bucket_image = (ImageView) itemView.findViewById(R.id.bucket_image);
-            linear = (RelativeLayout) itemView.findViewById(R.id.linear);
-            card = (CardView) itemView.findViewById(R.id.card);
-            name = (TextView) itemView.findViewById(R.id.name);
-            size = (TextView) itemView.findViewById(R.id.size);
+            bucket_image = itemView.findViewById(R.id.bucket_image);
+            overlay = itemView.findViewById(R.id.linear);
+            card = itemView.findViewById(R.id.card);
+            name = itemView.findViewById(R.id.name);
+            size = itemView.findViewById(R.id.size);
 
             int width = mContext.getResources().getDisplayMetrics().widthPixels;
             int height =mContext.getResources().getDisplayMetrics().heightPixels;
@@ -115,11 +115,11 @@ public class ROX_BucketAdapter extends RecyclerView.Adapter<ROX_BucketAdapter.Vi
             // Sizes are computed once per holder from a 1080x1920 design, scaling width and height
             // separately. A 720x1280 screen gives 140x140 px. On a screen with a different aspect
             // ratio the tile is not square.
-            LinearLayout.LayoutParams lp_main_text = new LinearLayout.LayoutParams(width *210/1080,height*210/1920);
-            bucket_image.setLayoutParams(lp_main_text);
+            LinearLayout.LayoutParams lp_image = new LinearLayout.LayoutParams(width *210/1080,height*210/1920);
+            bucket_image.setLayoutParams(lp_image);
 
-            RelativeLayout.LayoutParams lp_main_lay = new RelativeLayout.LayoutParams(width*210/1080,height*210/1920);
-            linear.setLayoutParams(lp_main_lay);
+            RelativeLayout.LayoutParams lp_overlay = new RelativeLayout.LayoutParams(width*210/1080,height*210/1920);
+            overlay.setLayoutParams(lp_overlay);
 
 
             RelativeLayout.LayoutParams lp_main_card = new RelativeLayout.LayoutParams(width*210/1080,height*210/1920);

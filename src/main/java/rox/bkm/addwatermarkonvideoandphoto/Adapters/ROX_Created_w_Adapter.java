@@ -29,7 +29,7 @@ public class ROX_Created_w_Adapter extends RecyclerView.Adapter<ROX_Created_w_Ad
     /**
      * Static, so it counts taps across every instance of this adapter.
      */
-    public static int ten_count=0;
+    public static int tap_count=0;
     ArrayList<ROX_Created_w_model> created_w_models;
 
     public ROX_Created_w_Adapter(Context mContext, ArrayList<ROX_Created_w_model> created_w_models) {
@@ -56,12 +56,12 @@ public class ROX_Created_w_Adapter extends RecyclerView.Adapter<ROX_Created_w_Ad
         holder.imageView.setLayoutParams(lp_im);
 
 
-        RelativeLayout.LayoutParams lp_p=new RelativeLayout.LayoutParams(width*318/1080,width*318/1080);
-        holder.border.setLayoutParams(lp_p);
+        RelativeLayout.LayoutParams lp_border=new RelativeLayout.LayoutParams(width*318/1080,width*318/1080);
+        holder.border.setLayoutParams(lp_border);
 
 
-        RelativeLayout.LayoutParams lp_l=new RelativeLayout.LayoutParams(width*300/1080,width*300/1080);
-        holder.mask.setLayoutParams(lp_l);
+        RelativeLayout.LayoutParams lp_mask=new RelativeLayout.LayoutParams(width*300/1080,width*300/1080);
+        holder.mask.setLayoutParams(lp_mask);
 
 
         final ROX_Created_w_model model = created_w_models.get(position);
@@ -73,10 +73,10 @@ public class ROX_Created_w_Adapter extends RecyclerView.Adapter<ROX_Created_w_Ad
             @Override
             public void onClick(View v) {
 
-                // Only the tap that brings ten_count to exactly 1 starts the activity. Any later
+                // Only the tap that brings tap_count to exactly 1 starts the activity. Any later
                 // tap is ignored while the count stays above 1.
-                ten_count +=1;
-                if(ten_count==1) {
+                tap_count +=1;
+                if(tap_count==1) {
                     // These static fields are set before startActivity, because no extras are put
                     // on the intent.
                     ROX_Constants.from=1;
@@ -101,9 +101,9 @@ public class ROX_Created_w_Adapter extends RecyclerView.Adapter<ROX_Created_w_Ad
             super(itemView);
 
 
-            imageView = (ImageView) itemView.findViewById(R.id.img);
-            border = (ImageView) itemView.findViewById(R.id.border);
-            mask = (ImageView) itemView.findViewById(R.id.mask);
+            imageView = itemView.findViewById(R.id.img);
+            border = itemView.findViewById(R.id.border);
+            mask = itemView.findViewById(R.id.mask);
         }
     }
 }

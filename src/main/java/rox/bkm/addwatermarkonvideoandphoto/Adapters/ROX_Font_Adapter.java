@@ -1,6 +1,5 @@
 package rox.bkm.addwatermarkonvideoandphoto.Adapters;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
@@ -27,7 +26,6 @@ public class ROX_Font_Adapter extends BaseAdapter {
     private Context mContext;
     private ArrayList<String> list;
 
-    @SuppressLint("WrongConstant")
     public ROX_Font_Adapter(Context context, ArrayList<String> list) {
         mContext = context;
         this.list = list;
@@ -51,14 +49,14 @@ public class ROX_Font_Adapter extends BaseAdapter {
         return position;
     }
 
-    public View getView(final int i, View convertView, ViewGroup parent) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         View row = convertView;
         if (row == null) {
             // Inflated without a parent, so the XML root's layout params are dropped. The params
             // set below replace them anyway.
             row = inflater.inflate(R.layout.rox_text_adapter, null);
         }
-        LinearLayout main_lay=(LinearLayout)row.findViewById(R.id.main_lay);
+        LinearLayout main_lay=row.findViewById(R.id.main_lay);
 
         RelativeLayout.LayoutParams lp_main=new RelativeLayout.LayoutParams(ROX_helper.w(1024),ROX_helper.w(136));
         lp_main.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -66,7 +64,7 @@ public class ROX_Font_Adapter extends BaseAdapter {
 
         // Only the last row gets a bottom margin, so the list ends with the same gap it starts
         // with.
-        if (i == list.size() - 1)
+        if (position == list.size() - 1)
         {
             lp_main.setMargins(0,value_10,0,value_10);
 
@@ -79,12 +77,12 @@ public class ROX_Font_Adapter extends BaseAdapter {
         main_lay.setLayoutParams(lp_main);
 
 
-        TextView t = (TextView) row.findViewById(R.id.t);
+        TextView font_text = row.findViewById(R.id.t);
 
 
-        custom_font = ROX_helper.getTypeface(mContext, "fonts/" + list.get(i));
+        custom_font = ROX_helper.getTypeface(mContext, "fonts/" + list.get(position));
 
-        t.setTypeface(custom_font);
+        font_text.setTypeface(custom_font);
 
 
         return row;

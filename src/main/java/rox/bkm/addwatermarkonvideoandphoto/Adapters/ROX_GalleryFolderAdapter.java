@@ -1,6 +1,5 @@
 package rox.bkm.addwatermarkonvideoandphoto.Adapters;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -30,8 +29,8 @@ public class ROX_GalleryFolderAdapter extends BaseAdapter {
     HashMap<String, List<Uri>> hashMap = null;
 
 
-    public ROX_GalleryFolderAdapter(Context c, HashMap<String, List<Uri>> hMap) {
-        mContext = c;
+    public ROX_GalleryFolderAdapter(Context context, HashMap<String, List<Uri>> hMap) {
+        mContext = context;
         hashMap = hMap;
         // Keys are copied once here, so folders added to the map later are not shown. The sort
         // uses String natural order, so uppercase names come before lowercase ones.
@@ -47,7 +46,6 @@ public class ROX_GalleryFolderAdapter extends BaseAdapter {
         return hashMap.get(foldersName.get(position));
     }
 
-    @SuppressLint("WrongConstant")
     public View getView(final int position, View convertView, ViewGroup parent) {
         final ViewHolder holder;
 
@@ -58,9 +56,9 @@ public class ROX_GalleryFolderAdapter extends BaseAdapter {
                     parent, false);
             holder = new ViewHolder();
 
-            holder.txtView = (TextView) convertView.findViewById(R.id.grid_text);
-            holder.txtCount = (TextView) convertView.findViewById(R.id.grid_text_count);
-            holder.div_view=(View) convertView.findViewById(R.id.div_view);
+            holder.txtView = convertView.findViewById(R.id.grid_text);
+            holder.txtCount = convertView.findViewById(R.id.grid_text_count);
+            holder.div_view=convertView.findViewById(R.id.div_view);
 
 
             // The holder is kept in the view tag so recycled views skip the findViewById calls.
@@ -82,9 +80,9 @@ public class ROX_GalleryFolderAdapter extends BaseAdapter {
         holder.div_view.setLayoutParams(lp_div);
 
 
-        String path = foldersName.get(position);
-        holder.txtView.setText(path);
-        holder.txtCount.setText(String.valueOf(hashMap.get(path).size()));
+        String folderName = foldersName.get(position);
+        holder.txtView.setText(folderName);
+        holder.txtCount.setText(String.valueOf(hashMap.get(folderName).size()));
 
         // Hide the divider below the last folder
         if(position==foldersName.size() - 1)

@@ -51,9 +51,9 @@ public class ROX_ImageAdapter extends RecyclerView.Adapter<ROX_ImageAdapter.View
         // Matched as the Uri a tap reports (Uri.parse of the path), since the selection holds Uris.
         // The else branch clears frames left on recycled holders.
         if (ROX_GalleryActivity.selectedImageShow.contains(Uri.parse(image))) {
-            holder.linear.setBackground(mContext.getResources().getDrawable(R.drawable.selected_image));
+            holder.overlay.setBackground(mContext.getResources().getDrawable(R.drawable.selected_image));
         } else {
-            holder.linear.setBackground(null);
+            holder.overlay.setBackground(null);
         }
 
         Glide.with(mContext).load(image).into(holder.images);
@@ -79,15 +79,15 @@ public class ROX_ImageAdapter extends RecyclerView.Adapter<ROX_ImageAdapter.View
 
     public class ViewHolder extends RecyclerView.ViewHolder {
         ImageView images;
-        RelativeLayout linear;
+        RelativeLayout overlay;
         CardView cardView;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            images = (ImageView) itemView.findViewById(R.id.image);
-            linear = (RelativeLayout) itemView.findViewById(R.id.linear);
-            cardView = (CardView) itemView.findViewById(R.id.card);
+            images = itemView.findViewById(R.id.image);
+            overlay = itemView.findViewById(R.id.linear);
+            cardView = itemView.findViewById(R.id.card);
 
             // Sized once per holder from a 1080x1920 design, with width and height scaled
             // separately. A 720x1280 screen gives 220x220 px, while a 1080x2340 screen gives
@@ -97,11 +97,11 @@ public class ROX_ImageAdapter extends RecyclerView.Adapter<ROX_ImageAdapter.View
 
 
 
-            LinearLayout.LayoutParams lp_main_text = new LinearLayout.LayoutParams(width*330/1080,height*330/1920);
-            images.setLayoutParams(lp_main_text);
+            LinearLayout.LayoutParams lp_image = new LinearLayout.LayoutParams(width*330/1080,height*330/1920);
+            images.setLayoutParams(lp_image);
 
-            RelativeLayout.LayoutParams lp_main_lay = new RelativeLayout.LayoutParams(width*330/1080,height*330/1920);
-            linear.setLayoutParams(lp_main_lay);
+            RelativeLayout.LayoutParams lp_overlay = new RelativeLayout.LayoutParams(width*330/1080,height*330/1920);
+            overlay.setLayoutParams(lp_overlay);
 
 
             RelativeLayout.LayoutParams lp_main_card = new RelativeLayout.LayoutParams(width*330/1080,height*330/1920);

@@ -33,11 +33,11 @@ public class ROX_ImageGalleryAdapter extends RecyclerView.Adapter<ROX_ImageGalle
     ROX_Image_new_Interface image_new_interface;
 
     Context context;
-    public ROX_ImageGalleryAdapter(Context context, List<Uri> list , ROX_Image_new_Interface interfac){
+    public ROX_ImageGalleryAdapter(Context context, List<Uri> list , ROX_Image_new_Interface imageInterface){
 
         this.context = context;
         this.list = list;
-        image_new_interface = interfac;
+        image_new_interface = imageInterface;
     }
 
     @NonNull
@@ -59,29 +59,29 @@ public class ROX_ImageGalleryAdapter extends RecyclerView.Adapter<ROX_ImageGalle
         // Every size scales with screen width. At 720 px wide, border is 720*318/1080 = 212, mask
         // is 200 and image is 180. Multiplying before dividing keeps the integer result from
         // rounding to zero.
-        int hei = wid * 318 / 1080;
-        int imgwid = wid * 300 /1080;
-        int borderwid = wid * 270 / 1080;
+        int borderwid = wid * 318 / 1080;
+        int maskwid = wid * 300 /1080;
+        int imgwid = wid * 270 / 1080;
 
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(imgwid,imgwid);
-        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        RelativeLayout.LayoutParams maskParams = new RelativeLayout.LayoutParams(maskwid,maskwid);
+        maskParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-        holder.mask.setLayoutParams(layoutParams);
+        holder.mask.setLayoutParams(maskParams);
 
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(borderwid,borderwid);
-        layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
+        RelativeLayout.LayoutParams imgParams = new RelativeLayout.LayoutParams(imgwid,imgwid);
+        imgParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-        holder.img.setLayoutParams(layoutParams2);
+        holder.img.setLayoutParams(imgParams);
 
         // The border alone gets no CENTER_IN_PARENT rule, so it keeps its default placement.
-        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(hei,hei);
+        RelativeLayout.LayoutParams borderParams = new RelativeLayout.LayoutParams(borderwid,borderwid);
 
-        holder.border.setLayoutParams(layoutParams3);
+        holder.border.setLayoutParams(borderParams);
 
-        RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams4.addRule(RelativeLayout.CENTER_IN_PARENT);
+        RelativeLayout.LayoutParams borderLayParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
+        borderLayParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-        holder.border_lay.setLayoutParams(layoutParams4);
+        holder.border_lay.setLayoutParams(borderLayParams);
         final Uri uri = list.get(position);
 
         // This skips the reload when a recycled holder already shows this URI, so the placeholder

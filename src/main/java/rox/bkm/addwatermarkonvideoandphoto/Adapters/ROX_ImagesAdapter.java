@@ -1,6 +1,5 @@
 package rox.bkm.addwatermarkonvideoandphoto.Adapters;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -27,22 +26,20 @@ import rox.bkm.addwatermarkonvideoandphoto.interfaces.ROX_list_interface;
 public class ROX_ImagesAdapter extends RecyclerView.Adapter<ROX_ImagesAdapter.ViewHolder> {
 
      private Context mContext;
-     private ArrayList<ROX_CreatedMarks_model> image;
-     ROX_list_interface anInterface;
+     private ArrayList<ROX_CreatedMarks_model> marks;
+     ROX_list_interface listInterface;
 
-    @SuppressLint("WrongConstant")
-    public ROX_ImagesAdapter(Context mContext, ArrayList<ROX_CreatedMarks_model> image, ROX_list_interface anInterface) {
+    public ROX_ImagesAdapter(Context mContext, ArrayList<ROX_CreatedMarks_model> marks, ROX_list_interface listInterface) {
         this.mContext = mContext;
-        this.image = image;
-        this.anInterface = anInterface;
+        this.marks = marks;
+        this.listInterface = listInterface;
     }
 
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.rox_gallery_adapter, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -54,38 +51,38 @@ public class ROX_ImagesAdapter extends RecyclerView.Adapter<ROX_ImagesAdapter.Vi
          displaymetrics.setTo(mContext.getResources().getDisplayMetrics());
 
          int wid = displaymetrics.widthPixels;
-         int hei = wid * 318 / 1080;
-         int imgwid = wid * 300 /1080;
-         int borderwid = wid * 270 / 1080;
+         int borderwid = wid * 318 / 1080;
+         int maskwid = wid * 300 /1080;
+         int imgwid = wid * 270 / 1080;
 
-         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(imgwid,imgwid);
-         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+         RelativeLayout.LayoutParams maskParams = new RelativeLayout.LayoutParams(maskwid,maskwid);
+         maskParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-         holder.mask.setLayoutParams(layoutParams);
+         holder.mask.setLayoutParams(maskParams);
 
-         RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(borderwid,borderwid);
-         layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
+         RelativeLayout.LayoutParams imgParams = new RelativeLayout.LayoutParams(imgwid,imgwid);
+         imgParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-         holder.img.setLayoutParams(layoutParams2);
+         holder.img.setLayoutParams(imgParams);
 
          // Border has no centering rule, unlike mask, img and border_lay.
-         RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(hei,hei);
+         RelativeLayout.LayoutParams borderParams = new RelativeLayout.LayoutParams(borderwid,borderwid);
 
-         holder.border.setLayoutParams(layoutParams3);
+         holder.border.setLayoutParams(borderParams);
 
-         RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
-         layoutParams4.addRule(RelativeLayout.CENTER_IN_PARENT);
+         RelativeLayout.LayoutParams borderLayParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
+         borderLayParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-         holder.border_lay.setLayoutParams(layoutParams4);
+         holder.border_lay.setLayoutParams(borderLayParams);
 
 
          // The path string is passed to Glide as is.
-         final String pest = image.get(position).getFile_path();
+         final String filePath = marks.get(position).getFile_path();
 
          // Loads on every bind, with no placeholder or error image. Glide's into() replaces any
          // request still pending on a recycled view.
          Glide.with(mContext)
-                 .load(pest)
+                 .load(filePath)
                  .into(holder.img);
 
          // Captures the position at bind time. With a null interface the tap does nothing.
@@ -93,9 +90,9 @@ public class ROX_ImagesAdapter extends RecyclerView.Adapter<ROX_ImagesAdapter.Vi
              @Override
              public void onClick(View view) {
 
-                 if (anInterface != null){
+                 if (listInterface != null){
 
-                     anInterface.OnListClick(position);
+                     listInterface.OnListClick(position);
                  }
 
              }
@@ -105,7 +102,7 @@ public class ROX_ImagesAdapter extends RecyclerView.Adapter<ROX_ImagesAdapter.Vi
 
     @Override
     public int getItemCount() {
-        return image.size();
+        return marks.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

@@ -60,19 +60,19 @@ public class ROX_MagicEffect_Adapter extends RecyclerView.Adapter<ROX_MagicEffec
         int hei = mContext.getResources().getDisplayMetrics().heightPixels;
 
         // Border is 192/1080 of screen width, which is 128 px at 720 wide.
-        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(wid * 192 / 1080, wid * 192 / 1080);
-        holder.border.setLayoutParams(layoutParams3);
+        RelativeLayout.LayoutParams borderParams = new RelativeLayout.LayoutParams(wid * 192 / 1080, wid * 192 / 1080);
+        holder.border.setLayoutParams(borderParams);
 
         // Item 0's image fills the border size. The others are 174/1080, which is 116 px at 720
         // wide.
         if (position == 0) {
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(wid * 192 / 1080, wid * 192 / 1080);
-            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-            holder.img.setLayoutParams(layoutParams);
+            RelativeLayout.LayoutParams imgParams = new RelativeLayout.LayoutParams(wid * 192 / 1080, wid * 192 / 1080);
+            imgParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+            holder.img.setLayoutParams(imgParams);
         } else {
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(wid * 174 / 1080, wid * 174 / 1080);
-            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-            holder.img.setLayoutParams(layoutParams);
+            RelativeLayout.LayoutParams imgParams = new RelativeLayout.LayoutParams(wid * 174 / 1080, wid * 174 / 1080);
+            imgParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+            holder.img.setLayoutParams(imgParams);
         }
 
         // The selected item shows a fixed drawable in place of its thumbnail.

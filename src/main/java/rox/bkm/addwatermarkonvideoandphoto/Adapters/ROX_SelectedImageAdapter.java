@@ -27,12 +27,12 @@ public class ROX_SelectedImageAdapter extends RecyclerView.Adapter<ROX_SelectedI
 
     Context mContext;
     ArrayList<Uri> selectedImageShow;
-    ROX_Cancle_btn_interface anInterface;
+    ROX_Cancle_btn_interface cancleBtnInterface;
 
-    public ROX_SelectedImageAdapter(Context mContext, ArrayList<Uri> selectedImageShow, ROX_Cancle_btn_interface anInterface) {
+    public ROX_SelectedImageAdapter(Context mContext, ArrayList<Uri> selectedImageShow, ROX_Cancle_btn_interface cancleBtnInterface) {
         this.mContext = mContext;
         this.selectedImageShow = selectedImageShow;
-        this.anInterface = anInterface;
+        this.cancleBtnInterface = cancleBtnInterface;
     }
 
     @NonNull
@@ -57,8 +57,8 @@ public class ROX_SelectedImageAdapter extends RecyclerView.Adapter<ROX_SelectedI
      holder.cancleBtn.setOnClickListener(new View.OnClickListener() {
              @Override
              public void onClick(View view) {
-                 if (anInterface != null) {
-                     anInterface.onCancleClick(position);
+                 if (cancleBtnInterface != null) {
+                     cancleBtnInterface.onCancleClick(position);
                  }
              }
      });
@@ -90,23 +90,23 @@ public class ROX_SelectedImageAdapter extends RecyclerView.Adapter<ROX_SelectedI
 
             // On a 720x1280 screen this is 146x163 (720*220/1080 and 1280*245/1920). Both results
             // truncate to integers.
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(wid * 220 / 1080,hei * 245/1920);
-            card_rel.setLayoutParams(layoutParams);
+            RelativeLayout.LayoutParams cardRelParams = new RelativeLayout.LayoutParams(wid * 220 / 1080,hei * 245/1920);
+            card_rel.setLayoutParams(cardRelParams);
 
-            RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(wid * 200 / 1080, hei * 200/1920);
-            layoutParams2.addRule(RelativeLayout.CENTER_VERTICAL);
-            card.setLayoutParams(layoutParams2);
+            RelativeLayout.LayoutParams cardParams = new RelativeLayout.LayoutParams(wid * 200 / 1080, hei * 200/1920);
+            cardParams.addRule(RelativeLayout.CENTER_VERTICAL);
+            card.setLayoutParams(cardParams);
 
             // LinearLayout params, so the image's parent in this layout is expected to be a
             // LinearLayout.
-            LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(wid * 200 / 1080,hei * 200/1920);
-            images.setLayoutParams(layoutParams1);
+            LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(wid * 200 / 1080,hei * 200/1920);
+            images.setLayoutParams(imageParams);
 
             // 28x28 at 720x1280. The button's end edge lines up with card_rel, which must be a
             // sibling in the same RelativeLayout.
-            RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(wid * 42 / 1080,hei * 42/1920);
-            layoutParams3.addRule(RelativeLayout.ALIGN_END,R.id.card_rel);
-            cancleBtn.setLayoutParams(layoutParams3);
+            RelativeLayout.LayoutParams cancleBtnParams = new RelativeLayout.LayoutParams(wid * 42 / 1080,hei * 42/1920);
+            cancleBtnParams.addRule(RelativeLayout.ALIGN_END,R.id.card_rel);
+            cancleBtn.setLayoutParams(cancleBtnParams);
 
 
         }

@@ -50,12 +50,12 @@ public class ROX_Shape_Adapter extends RecyclerView.Adapter<ROX_Shape_Adapter.My
         int wid = mContext.getResources().getDisplayMetrics().widthPixels;
 
         // Same sizes as the effect list: border 192/1080 and image 174/1080 of screen width.
-        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(wid * 192 / 1080, wid * 192 / 1080);
-        holder.border.setLayoutParams(layoutParams3);
+        RelativeLayout.LayoutParams borderParams = new RelativeLayout.LayoutParams(wid * 192 / 1080, wid * 192 / 1080);
+        holder.border.setLayoutParams(borderParams);
 
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(wid * 174 / 1080, wid * 174 / 1080);
-        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        holder.img.setLayoutParams(layoutParams);
+        RelativeLayout.LayoutParams imgParams = new RelativeLayout.LayoutParams(wid * 174 / 1080, wid * 174 / 1080);
+        imgParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        holder.img.setLayoutParams(imgParams);
 
         Glide.with(mContext)
                 .load(Uri.parse("file:///android_asset/" + folder + "/" + list.get(position)))

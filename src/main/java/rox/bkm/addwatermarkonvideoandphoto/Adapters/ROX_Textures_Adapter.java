@@ -62,12 +62,12 @@ public class ROX_Textures_Adapter extends RecyclerView.Adapter<ROX_Textures_Adap
         int hei = mContext.getResources().getDisplayMetrics().heightPixels;
 
         // Border is 212 px and image 200 px on a 720 px wide screen.
-        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(wid * 318 / 1080, wid * 318 / 1080);
-        holder.border.setLayoutParams(layoutParams3);
+        RelativeLayout.LayoutParams borderParams = new RelativeLayout.LayoutParams(wid * 318 / 1080, wid * 318 / 1080);
+        holder.border.setLayoutParams(borderParams);
 
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(wid * 300 / 1080, wid * 300 / 1080);
-        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        holder.img.setLayoutParams(layoutParams);
+        RelativeLayout.LayoutParams imgParams = new RelativeLayout.LayoutParams(wid * 300 / 1080, wid * 300 / 1080);
+        imgParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        holder.img.setLayoutParams(imgParams);
         // A failed load for one item is printed, and the other items still bind.
         try {
             Uri uri = Uri.parse("file:///android_asset/textures/" + thumbs[position]);

@@ -29,7 +29,7 @@ public class ROX_Video_w_Adapter extends RecyclerView.Adapter<ROX_Video_w_Adapte
 
     Context mContext;
     ArrayList<ROX_Created_w_model> created_w_models;
-    public static int ten_count;
+    public static int tap_count;
 
     public ROX_Video_w_Adapter(Context mContext, ArrayList<ROX_Created_w_model> created_w_models) {
         this.mContext = mContext;
@@ -50,23 +50,23 @@ public class ROX_Video_w_Adapter extends RecyclerView.Adapter<ROX_Video_w_Adapte
         int hei = mContext.getResources().getDisplayMetrics().heightPixels;
 
         // Image is 200 px and border 212 px at 720 px wide. Here both are centered.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(wid * 300 / 1080, wid * 300 / 1080);
-        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        holder.imageView.setLayoutParams(layoutParams);
+        RelativeLayout.LayoutParams imgParams = new RelativeLayout.LayoutParams(wid * 300 / 1080, wid * 300 / 1080);
+        imgParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        holder.imageView.setLayoutParams(imgParams);
 
-        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(wid * 318 / 1080, wid * 318 / 1080);
-        layoutParams1.addRule(RelativeLayout.CENTER_IN_PARENT);
+        RelativeLayout.LayoutParams borderParams = new RelativeLayout.LayoutParams(wid * 318 / 1080, wid * 318 / 1080);
+        borderParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-        holder.border.setLayoutParams(layoutParams1);
+        holder.border.setLayoutParams(borderParams);
 
         // Final, so the click listener can read this item's path.
         final ROX_Created_w_model model = created_w_models.get(position);
 
-        final String pest = model.getFile_path();
+        final String filePath = model.getFile_path();
         final String FileName = model.getFile_name();
 
         Glide.with(mContext)
-                .load(pest)
+                .load(filePath)
                 .into(holder.imageView);
 
         // Only the image takes taps, not the whole item.

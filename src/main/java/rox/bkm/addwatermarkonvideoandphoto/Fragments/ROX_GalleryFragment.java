@@ -83,14 +83,14 @@ public class ROX_GalleryFragment extends Fragment implements ROX_Image_new_Inter
         if (cursor == null) {
             return;
         }
-        int data = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        int bucket = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
+        int dataColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+        int bucketColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
         while (cursor.moveToNext()) {
-            String path = cursor.getString(data);
+            String path = cursor.getString(dataColumn);
             if (path == null) {
                 continue;
             }
-            String name = cursor.getString(bucket);
+            String name = cursor.getString(bucketColumn);
             if (name == null) {
                 name = new File(path).getParentFile().getName();
             }
