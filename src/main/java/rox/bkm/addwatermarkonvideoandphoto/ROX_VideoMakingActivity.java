@@ -50,7 +50,7 @@ public class ROX_VideoMakingActivity extends AppCompatActivity {
     SeekBar seek_opacity;
     InterstitialAd interstitialAd;
 
-    Runnable run = new Runnable() {
+    Runnable seekUpdateRunnable = new Runnable() {
         @Override
         public void run() {
             seekUpdation();
@@ -99,32 +99,32 @@ public class ROX_VideoMakingActivity extends AppCompatActivity {
                 (90 * screenWidth / 1080));
         back.setLayoutParams(iconParams);
         done.setLayoutParams(iconParams);
-        LinearLayout.LayoutParams iconParams1 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams playPauseParams = new LinearLayout.LayoutParams(
                 (90 * screenWidth / 1080),
                 (90 * screenWidth / 1080));
-        play_pause.setLayoutParams(iconParams1);
-        LinearLayout.LayoutParams iconParams2 = new LinearLayout.LayoutParams(
+        play_pause.setLayoutParams(playPauseParams);
+        LinearLayout.LayoutParams opacityParams = new LinearLayout.LayoutParams(
                 (90 * screenWidth / 1080),
                 (90 * screenWidth / 1080));
-        ic_opacity.setLayoutParams(iconParams2);
+        ic_opacity.setLayoutParams(opacityParams);
     }
 
     private void init() {
-        ic_opacity = (ImageView) findViewById(R.id.opacity);
-        title = (TextView) findViewById(R.id.title);
-        back = (ImageView) findViewById(R.id.back);
-        done = (ImageView) findViewById(R.id.done);
+        ic_opacity = findViewById(R.id.opacity);
+        title = findViewById(R.id.title);
+        back = findViewById(R.id.back);
+        done = findViewById(R.id.done);
         path = ROX_helper.selectedVideoPath;
-        videoView = (VideoView) findViewById(R.id.videoView);
-        videoThumb = (ImageView) findViewById(R.id.videoThumb);
-        saveLay = (RelativeLayout) findViewById(R.id.saveLay);
-        watermarkImage = (ImageView) findViewById(R.id.watermarkImage);
-        leftTime = (TextView) findViewById(R.id.leftTime);
-        rightTime = (TextView) findViewById(R.id.rightTime);
-        seek_bar = (ROX_CustomSliceSeekBar) findViewById(R.id.seek_bar);
-        play_pause = (ImageView) findViewById(R.id.play_pause);
-        seek_opacity = (SeekBar) findViewById(R.id.seek_opacity);
-        top_bar = (LinearLayout) findViewById(R.id.top_bar);
+        videoView = findViewById(R.id.videoView);
+        videoThumb = findViewById(R.id.videoThumb);
+        saveLay = findViewById(R.id.saveLay);
+        watermarkImage = findViewById(R.id.watermarkImage);
+        leftTime = findViewById(R.id.leftTime);
+        rightTime = findViewById(R.id.rightTime);
+        seek_bar = findViewById(R.id.seek_bar);
+        play_pause = findViewById(R.id.play_pause);
+        seek_opacity = findViewById(R.id.seek_opacity);
+        top_bar = findViewById(R.id.top_bar);
         seek_opacity.setMax(100);
         seek_opacity.setProgress(100);
 
@@ -179,8 +179,8 @@ public class ROX_VideoMakingActivity extends AppCompatActivity {
 
         videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
-                Log.e("AAA","onError: " + i);
+            public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+                Log.e("AAA","onError: " + what);
                 return false;
             }
         });
@@ -248,7 +248,7 @@ public class ROX_VideoMakingActivity extends AppCompatActivity {
         // this re-posts itself every 10 ms to move the progress marker.
         if (mCurrentPosition < seek_bar.getRightProgress()) {
             seek_bar.videoPlayingProgress(mCurrentPosition);
-            seekHandler.postDelayed(run, 10);
+            seekHandler.postDelayed(seekUpdateRunnable, 10);
         } else {
             stopplay();
         }
@@ -315,9 +315,9 @@ public class ROX_VideoMakingActivity extends AppCompatActivity {
     }
 
     public void cutVideo() {
-        String path = ROX_helper.getFolderPathForTemp(mContext) + ".temp";
-        new File(path).mkdirs();
-        String cutVideoPath = path + "/temp.mp4";
+        String tempDir = ROX_helper.getFolderPathForTemp(mContext) + ".temp";
+        new File(tempDir).mkdirs();
+        String cutVideoPath = tempDir + "/temp.mp4";
         File saveFile = new File(cutVideoPath);
         // The temp clip is deleted first because this FFmpeg call has no -y flag.
         if (saveFile.exists()) {
@@ -342,14 +342,14 @@ public class ROX_VideoMakingActivity extends AppCompatActivity {
         File dir = new File(root);
         dir.mkdirs();
         // A timestamped name keeps each export from overwriting earlier ones in the output folder.
-        String path = root + "wm_" + System.currentTimeMillis() + ".mp4";
-        File saveFile = new File(path);
+        String outputPath = root + "wm_" + System.currentTimeMillis() + ".mp4";
+        File saveFile = new File(outputPath);
         if (saveFile.exists()) {
             saveFile.delete();
         }
-        SavePath = path;
+        SavePath = outputPath;
         // Scale the watermark image to the video size and overlay it, keeping audio if present
-        if (FFmpeg.execute(new String[]{"-y", "-i", videoPath, "-i", imagePath, "-filter_complex", "[1][0]scale2ref[i][m];[m][i]overlay[v]", "-map", "[v]", "-map", "0:a?", "-ac", "2", "-preset", "ultrafast", path}) != 0) {
+        if (FFmpeg.execute(new String[]{"-y", "-i", videoPath, "-i", imagePath, "-filter_complex", "[1][0]scale2ref[i][m];[m][i]overlay[v]", "-map", "[v]", "-map", "0:a?", "-ac", "2", "-preset", "ultrafast", outputPath}) != 0) {
             failed = true;
         }
         if (!failed) {

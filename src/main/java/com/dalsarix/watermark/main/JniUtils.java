@@ -20,14 +20,14 @@ public class JniUtils {
     public byte[] getBytes(Context context, String resName) {
         byte[] bytes = new byte[0];
         try {
-            InputStream frameNumber16 = context.getResources()
+            InputStream inputStream = context.getResources()
                     .openRawResource(context.getResources().getIdentifier(resName, "raw", context.getPackageName()));
-            bytes = new byte[frameNumber16.available()];
+            bytes = new byte[inputStream.available()];
             try {
-                frameNumber16.read(bytes);
+                inputStream.read(bytes);
             } catch (Exception ignored) {
             }
-            frameNumber16.close();
+            inputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -37,13 +37,13 @@ public class JniUtils {
     public byte[] getBytes(Context context, int id) {
         byte[] bytes = new byte[0];
         try {
-            InputStream frameNumber16 = context.getResources().openRawResource(id);
-            bytes = new byte[frameNumber16.available()];
+            InputStream inputStream = context.getResources().openRawResource(id);
+            bytes = new byte[inputStream.available()];
             try {
-                frameNumber16.read(bytes);
+                inputStream.read(bytes);
             } catch (Exception ignored) {
             }
-            frameNumber16.close();
+            inputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -75,8 +75,8 @@ public class JniUtils {
         return decryptResByIdJNI(context, id);
     }
 
-    public static int[] getNewXYJni(int angle, int[] x, int[] y, int[] size) {
-        return getNewXYJNI(angle, x, y, size);
+    public static int[] getNewXYJni(int grid, int[] xy, int[] size, int[] newWH) {
+        return getNewXYJNI(grid, xy, size, newWH);
     }
 
     /**
@@ -90,8 +90,8 @@ public class JniUtils {
         return getRealRotationJNI(rotation);
     }
 
-    public static int getCurrentGridJni(int imgW, int imgH, int inScT, int outScT) {
-        return getCurrentGridJNI(imgW, imgH, inScT, outScT);
+    public static int getCurrentGridJni(int x, int y, int w, int h) {
+        return getCurrentGridJNI(x, y, w, h);
     }
 
     /**
@@ -104,11 +104,11 @@ public class JniUtils {
 
     private static native byte[] decryptResByIdJNI(Context context, int id);
 
-    private static native int[] getNewXYJNI(int angle, int[] x, int[] y, int[] size);
+    private static native int[] getNewXYJNI(int grid, int[] xy, int[] size, int[] newWH);
 
     private static native int[] getResizeDimensJNI(float imgW, float imgH, float boundW, float boundH);
 
     private static native int getRealRotationJNI(int rotation);
 
-    private static native int getCurrentGridJNI(int imgW, int imgH, int inScT, int outScT);
+    private static native int getCurrentGridJNI(int x, int y, int w, int h);
 }

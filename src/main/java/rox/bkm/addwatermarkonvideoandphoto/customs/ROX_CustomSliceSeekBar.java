@@ -91,7 +91,7 @@ public class ROX_CustomSliceSeekBar extends View {
 
     private float toX(int progress) {
         float r = radius();
-        return maxValue <= 0 ? r : r + (getWidth() - 2 * r) * progress / (float) maxValue;
+        return maxValue <= 0 ? r : r + (getWidth() - 2 * r) * progress / maxValue;
     }
 
     private int toProgress(float x) {
