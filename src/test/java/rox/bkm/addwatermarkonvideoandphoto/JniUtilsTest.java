@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config;
 import java.lang.reflect.Method;
 
 /**
- * The four natives of imageprocess, held to GAPS.md's rules. Under Robolectric like every other
+ * The four natives of imageprocess. Under Robolectric like every other
  * test: a JVM loads a native library into one class loader only.
  */
 @RunWith(RobolectricTestRunner.class)

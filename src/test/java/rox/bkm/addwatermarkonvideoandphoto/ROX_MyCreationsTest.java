@@ -32,7 +32,7 @@ import rox.bkm.addwatermarkonvideoandphoto.utils.ROX_Constants;
 import rox.bkm.addwatermarkonvideoandphoto.utils.ROX_helper;
 
 /**
- * Issue 8 (and ROX_Share_Delete of issue 7): My Creations lists the saved photos and videos, a tap
+ * My Creations lists the saved photos and videos, a tap
  * opens ROX_Share_Delete, Share hands a FileProvider uri on, Delete removes the file, and the list
  * reloads on return.
  */

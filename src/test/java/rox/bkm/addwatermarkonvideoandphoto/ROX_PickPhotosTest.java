@@ -46,7 +46,7 @@ import rox.bkm.addwatermarkonvideoandphoto.utils.ROX_ParcelableUri;
 import rox.bkm.addwatermarkonvideoandphoto.utils.ROX_helper;
 
 /**
- * Issue 3: the two photo pickers, walked from the start screen's Photos button over images the
+ * The two photo pickers, walked from the start screen's Photos button over images the
  * test writes and a fake media store serving them.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import rox.bkm.addwatermarkonvideoandphoto.utils.ROX_ParcelableUri;
 import rox.bkm.addwatermarkonvideoandphoto.utils.ROX_helper;
 
 /**
- * Issue 4: ROX_SelectOrCreateWatermarkActivity lists the watermarks of ROX_MakeWatermarkActivity's
+ * ROX_SelectOrCreateWatermarkActivity lists the watermarks of ROX_MakeWatermarkActivity's
  * folder newest first; a tap picks one and goes on by ROX_helper.from_img; Create opens the maker.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -44,7 +44,7 @@ import rox.bkm.addwatermarkonvideoandphoto.utils.ROX_Constants;
 import rox.bkm.addwatermarkonvideoandphoto.utils.ROX_helper;
 
 /**
- * Issue 7: the video editor with a 4 s blue 320x240 video (made by ffmpeg) and an opaque red
+ * The video editor with a 4 s blue 320x240 video (made by ffmpeg) and an opaque red
  * watermark PNG. The test plays the player's part (Robolectric's media player shadow).
  */
 @RunWith(RobolectricTestRunner.class)
