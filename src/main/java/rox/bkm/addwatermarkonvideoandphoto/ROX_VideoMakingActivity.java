@@ -287,7 +287,6 @@ public class ROX_VideoMakingActivity extends AppCompatActivity {
     }
 
     private class Custommmsplitasync extends AsyncTask<String, String, Void> {
-        private Void resp;
 
         @Override
         protected void onProgressUpdate(String... values) {
@@ -306,7 +305,7 @@ public class ROX_VideoMakingActivity extends AppCompatActivity {
             // SaveImage runs inside doInBackground and calls cutVideo, then ImageOverLay, so both
             // FFmpeg runs and the final startActivity happen on this background thread.
             SaveImage(bitmap, new File(dir.getAbsolutePath(), "wm_temp.png"));
-            return resp;
+            return null;
         }
 
         protected void onPostExecute(Void resp) {
